@@ -33,7 +33,7 @@ public class DrawerListAdapter extends BaseAdapter {
 
 	public DrawerListAdapter(LayoutInflater inflater) {
 		this.inflater = inflater;
-		// The intent is built once on the application context, hence NEW_TASK. The "user_name"
+		// The intent is built once on the application context, hence NEW_TASK. The "screen_name"
 		// extra is overwritten on each click.
 		intent = new Intent(MApplication.getInstance(),
 				AtPersonalHomePageActivity.class);
@@ -101,7 +101,7 @@ public class DrawerListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// Until setInfo is called, tapping the avatar does nothing.
 					if (info != null) {
-						intent.putExtra("user_name", info.get("user_name"));
+						intent.putExtra("screen_name", info.get("user_name"));
 						MApplication.getInstance().startActivity(intent);
 					}
 				}

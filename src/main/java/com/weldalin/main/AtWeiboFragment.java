@@ -129,8 +129,11 @@ public class AtWeiboFragment extends Fragment
 					// The parse replaces list_data with a new list, so setData must pass it to the
 					// adapter or the adapter keeps the old one.
 					list_data = JSONParser.parseWeiboJSON(json);
-					top_id = Long.parseLong(list_data.get(0).getId());
-					bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+					if(!list_data.isEmpty())
+					{
+						top_id = Long.parseLong(list_data.get(0).getId());
+						bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+					}
 					adapter.setData(list_data);
 					adapter.notifyDataSetChanged();
 					home_list.onRefreshComplete();
@@ -147,9 +150,12 @@ public class AtWeiboFragment extends Fragment
 					tmp_old = JSONParser.parseWeiboJSON(msg.getData().getString("json"));
 					// The older page starts at max_id, which is the status already shown at the
 					// bottom. Dropping the first entry avoids showing it twice.
-					tmp_old.remove(0);
-					list_data.addAll(tmp_old);
-					bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+					if(tmp_old.size() > 1)
+					{
+						tmp_old.remove(0);
+						list_data.addAll(tmp_old);
+						bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+					}
 					adapter.setData(list_data);
 					adapter.notifyDataSetChanged();
 					home_list.onRefreshComplete();

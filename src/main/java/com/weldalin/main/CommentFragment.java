@@ -76,10 +76,12 @@ public class CommentFragment extends Fragment {
 
 			@Override
 			public void onIOException(IOException arg0) {
+				handler.sendEmptyMessage(100);
 			}
 
 			@Override
 			public void onError(WeiboException arg0) {
+				handler.sendEmptyMessage(101);
 			}
 
 			@Override
@@ -101,10 +103,12 @@ public class CommentFragment extends Fragment {
 
 			@Override
 			public void onIOException(IOException arg0) {
+				handler.sendEmptyMessage(100);
 			}
 
 			@Override
 			public void onError(WeiboException arg0) {
+				handler.sendEmptyMessage(101);
 			}
 
 			@Override
@@ -201,8 +205,10 @@ public class CommentFragment extends Fragment {
 				// cached or reset.
 				list_data = JSONParser.parseRecCommentJSON(json);
 				if (list_data != null) {
-					top_id = Long.parseLong(list_data.get(0).getId());
-					bottom_id = Long.parseLong(list_data.get(list_data.size() - 1).getId());
+					if (!list_data.isEmpty()) {
+						top_id = Long.parseLong(list_data.get(0).getId());
+						bottom_id = Long.parseLong(list_data.get(list_data.size() - 1).getId());
+					}
 					adapter.setData(list_data);
 					adapter.notifyDataSetChanged();
 					// Only the newest page is cached, so a restore shows just those 20 rows.
@@ -225,7 +231,7 @@ public class CommentFragment extends Fragment {
 			case MSG_OLD_REC_COMM:
 				tmp_old = JSONParser
 						.parseRecCommentJSON(msg.getData().getString("json"));
-				if (list_data != null) {
+				if (tmp_old.size() > 1) {
 					// The first returned row has the same id as the current last row, which was
 					// sent as max_id. It is dropped before appending so that row is not shown
 					// twice.
@@ -242,8 +248,10 @@ public class CommentFragment extends Fragment {
 				list_data = JSONParser.parseRecCommentJSON(json2);
 				// Restoring sets top_id and bottom_id too, so a pull-up can page on from cached
 				// data.
-				top_id = Long.parseLong(list_data.get(0).getId());
-				bottom_id = Long.parseLong(list_data.get(list_data.size() - 1).getId());
+				if (!list_data.isEmpty()) {
+					top_id = Long.parseLong(list_data.get(0).getId());
+					bottom_id = Long.parseLong(list_data.get(list_data.size() - 1).getId());
+				}
 				adapter.setData(list_data);
 				adapter.notifyDataSetChanged();
 				comment_list.onRefreshComplete();

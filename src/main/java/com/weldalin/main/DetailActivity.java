@@ -299,6 +299,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				tmp_counts = JSONParser.parseCountJSON(msg.getData().getString("json"));
 				// The first two entries go to setCounts in the order parseCountJSON returns them.
 				adapter.setCounts(tmp_counts.get(0), tmp_counts.get(1));
+				adapter.notifyDataSetChanged();
 				break;
 			case MSG_FAVORITE_SUCCESS:
 				Toast.makeText(getApplicationContext(),

@@ -73,11 +73,13 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 			switch(msg.what){
 			case MSG_NEW_WEIBO:
 				String json = msg.getData().getString("json");
-				// A pull-down replaces the whole list. The page needs at least one status, since
-				// both ids are read from its first and last entries.
+				// A pull-down replaces the whole list. An empty page keeps the old ids.
 				list_data = JSONParser.parseWeiboJSON(json);
-				top_id = Long.parseLong(list_data.get(0).getId());
-				bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+				if(!list_data.isEmpty())
+				{
+					top_id = Long.parseLong(list_data.get(0).getId());
+					bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+				}
 				adapter.setData(list_data);
 				adapter.notifyDataSetChanged();
 				home_list.onRefreshComplete();
@@ -88,16 +90,19 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 			case MSG_OLD_WEIBO:
 				String json2 = msg.getData().getString("json");
 				tmp_old = JSONParser.parseWeiboJSON(json2);
-				// the first status repeats the previous bottom one
-				tmp_old.remove(0);
-				list_data.addAll(tmp_old);
-				bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+				// the first status repeats the previous bottom one, so a page of one brings nothing new
+				if(tmp_old.size() > 1)
+				{
+					tmp_old.remove(0);
+					list_data.addAll(tmp_old);
+					bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+					// Appended pages keep their repeated first status in the saved text, and the
+					// restore branch strips it again.
+					stored_status_json += "~&~" + json2;
+				}
 				adapter.setData(list_data);
 				adapter.notifyDataSetChanged();
 				home_list.onRefreshComplete();
-				// Appended pages keep their repeated first status in the saved text, and the
-				// restore branch strips it again.
-				stored_status_json += "~&~" + json2;
 				break;
 			case MSG_RESOTRE_WEIBO:
 				String[] stored_jsons = msg.getData().getString("json").split("~&~");
@@ -117,8 +122,11 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 						list_data.addAll(tmp_old);
 					}
 				}
-				top_id = Long.parseLong(list_data.get(0).getId());
-				bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+				if(!list_data.isEmpty())
+				{
+					top_id = Long.parseLong(list_data.get(0).getId());
+					bottom_id = Long.parseLong(list_data.get(list_data.size()-1).getId());
+				}
 				adapter.setData(list_data);
 				adapter.notifyDataSetChanged();
 				home_list.onRefreshComplete();

@@ -43,7 +43,7 @@ public class MApplication extends Application
     	globalContext = this;
     	
     	options = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.weibo_stub_image) 	// 图片正在加载过程中的提示图片
+			.showStubImage(R.drawable.weibo_stub_image) 	// 图片正在加载过程中的提示图片
 			.cacheOnDisc(true) 									// 硬盘缓存
 			.cacheInMemory(true) 								// 开启内存缓存
 			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)// 按 2 的幂次缩小采样

@@ -152,6 +152,8 @@ public class MainActivity extends FragmentActivity implements ActionBar.OnNaviga
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		// initView uses the token and uid, so a start from a reminder in a new process loads them first.
+		AuthoriseTool.authoriseCheck();
 		initView();
 		
 	}

@@ -186,6 +186,7 @@ public class Res {
         R.drawable.lxh_xiaohaha,
         R.drawable.lxh_xuyuan,
         R.drawable.lxh_youyali,
+        R.drawable.lxh_zana,
         R.drawable.lxh_zhenjing,
         R.drawable.lxh_zhuanfa
     };  
@@ -225,7 +226,7 @@ public class Res {
 	
 	/**
 	 * Concatenating this list and ep_lxh_drawable gives exactly the sequence of
-	 * expression_drawable (68 + 39 = 107 ids), so an edit here must be repeated there.
+	 * expression_drawable (68 + 40 = 108 ids), so an edit here must be repeated there.
 	 */
 	public final static int[] ep_common_drawable = {
         R.drawable.d_yinxian, R.drawable.d_hehe, R.drawable.d_xixi, R.drawable.d_haha, R.drawable.d_keai,  
@@ -287,6 +288,7 @@ public class Res {
         R.drawable.lxh_xiaohaha,
         R.drawable.lxh_xuyuan,
         R.drawable.lxh_youyali,
+        R.drawable.lxh_zana,
         R.drawable.lxh_zhenjing,
         R.drawable.lxh_zhuanfa
 	};

@@ -67,7 +67,7 @@ public class JSONParser {
 					if(isFilter){
 						if(AdFilter.isAdvertisement(text))
 							continue;
-						else if(i == 2){
+						else if(i == 2 && statJA.length() > 3){
 							// These are the raw timestamps, not the fixTime output, so AdFilter
 							// gets strings in the same format as tmp_date.
 							String front = statJA.getJSONObject(i-1).getString("created_at");

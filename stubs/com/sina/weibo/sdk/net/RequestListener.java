@@ -1,0 +1,17 @@
+// Stand-in for the vendor SDK's request callback: how an API call answers.
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public interface RequestListener {
+	void onComplete(String response);
+
+	void onComplete4binary(ByteArrayOutputStream responseOS);
+
+	void onError(WeiboException e);
+
+	void onIOException(IOException e);
+}
