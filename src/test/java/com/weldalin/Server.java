@@ -1,8 +1,14 @@
 package com.weldalin;
 
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.tool.AccessTokenKeeper;
+import com.weldalin.main.MApplication;
+
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +38,20 @@ public class Server {
 	/** Signs a user in through the server's own sign-in and returns the token it issued. */
 	public static String signIn(String name) throws Exception {
 		return new JSONObject(call("POST", "oauth2/access_token", "username", name)).getString("access_token");
+	}
+
+	/**
+	 * Leaves the app's user signed in as LoginActivity leaves it: the token the server issued saved by
+	 * AccessTokenKeeper, and none held in memory yet, so the app's own AuthoriseTool loads it.
+	 */
+	public static String signInApp(String name) throws Exception {
+		JSONObject answer = new JSONObject(call("POST", "oauth2/access_token", "username", name));
+		Bundle values = new Bundle();
+		for (String key : new String[] { "access_token", "expires_in", "uid" })
+			values.putString(key, answer.getString(key));
+		AccessTokenKeeper.writeAccessToken(RuntimeEnvironment.getApplication(), Oauth2AccessToken.parseAccessToken(values));
+		MApplication.accessToken = null;
+		return answer.getString("access_token");
 	}
 
 	/** One request; keys and values alternate. Answers the body, or throws on an error answer. */
