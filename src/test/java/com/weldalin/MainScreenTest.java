@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.tool.AccessTokenKeeper;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 import stubserver.MicroblogServer;
 
@@ -126,7 +124,7 @@ public class MainScreenTest {
 		assertEquals("第20条", text(home.getRefreshableView(), 1, R.id.wb_text));
 		assertEquals("第3条", text(home.getRefreshableView(), 18, R.id.wb_text));
 
-		pullUp(home);
+		Server.pullUp(home);
 		Server.await(() -> rows(home) == 20);
 		assertEquals("第2条", text(home.getRefreshableView(), 19, R.id.wb_text));
 		assertEquals("第1条", text(home.getRefreshableView(), 20, R.id.wb_text));
@@ -222,13 +220,6 @@ public class MainScreenTest {
 
 	private static String text(ListView list, int row, int id) {
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static void pullUp(PullToRefreshListView list) throws Exception {
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
 	}
 
 	private static int unread(String token, String type) {

@@ -30,7 +30,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.droidtools.android.graphics.GifDrawable;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldalin.adapter.PersonalHomePageAdapter;
 import com.weldalin.adapter.WeiboListAdapter;
@@ -66,7 +65,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -114,9 +112,7 @@ public class PagesAndSettingsTest {
 		assertEquals("19\n微博", ((TextView) info.findViewById(R.id.info_weibo)).getText().toString());
 		assertEquals("f19", ((TextView) adapter.getView(1, null, list).findViewById(R.id.wb_text)).getText().toString());
 
-		Field pull = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		pull.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) pull.get(list)).onPullUpToRefresh(list);
+		Server.pullUp(list);
 		Server.await(() -> adapter.getCount() == 20);
 		ArrayList<String> texts = new ArrayList<>();
 		for (WeiboInfo w : adapter.getData())

@@ -2,6 +2,10 @@ package com.weldalin;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.tool.AccessTokenKeeper;
@@ -15,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -79,6 +84,14 @@ public class Server {
 				throw new IOException(code + " " + body);
 			return body.toString("UTF-8");
 		}
+	}
+
+	/** A pull-up as the list gives it: its own OnRefreshListener2, which it keeps private. */
+	@SuppressWarnings("unchecked")
+	public static void pullUp(PullToRefreshListView list) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
 	}
 
 	/** Runs the main looper until the condition holds: the app's requests answer on other threads. */
