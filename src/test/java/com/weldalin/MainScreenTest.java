@@ -97,7 +97,8 @@ public class MainScreenTest {
 	@Test
 	public void listNavigationPagerAndDrawerRowsStayInStep() throws Exception {
 		Server.signInApp("weldalin");
-		MainActivity main = launch().get();
+		ActivityController<MainActivity> controller = launch();
+		MainActivity main = controller.get();
 		ViewPager pager = main.findViewById(R.id.viewPager);
 		ListView drawer = main.findViewById(R.id.left_drawer);
 		main.getActionBar().setSelectedNavigationItem(2);
@@ -110,6 +111,12 @@ public class MainScreenTest {
 		drawer.performItemClick(null, 4, 4);
 		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, pager.getCurrentItem());
+
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		Server.call("POST", "statuses/update.json", "access_token", Server.signIn("friend"), "status", "转过来了");
+		shadowOf(controller.get()).clickMenuItem(R.id.refresh);
+		Server.await(() -> rows(page(controller.get(), 0)) == 1);
 	}
 
 	@Test

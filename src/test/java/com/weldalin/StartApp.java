@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -27,10 +28,10 @@ import stubserver.MicroblogServer;
 
 /**
  * The README's start command: starts the app from its launcher intent with the stand-in server on loopback,
- * signs in, prints what the main screen's pages show and saves a screenshot (target/main-screen.png).
+ * signs in, prints what the main screen's pages show and, in native graphics mode
+ * (-Drobolectric.graphicsMode=NATIVE), saves a screenshot (target/main-screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	@Test
@@ -63,6 +64,12 @@ public class StartApp {
 			for (int row = 1; row < page.getCount() - 1 && row <= 3; row++)
 				System.out.println("  " + texts(page.getAdapter().getView(row, null, page)));
 		}
+		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE)
+			screenshot(main);
+		server.stop();
+	}
+
+	static void screenshot(Activity main) throws Exception {
 		View screen = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
@@ -70,7 +77,6 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: target/main-screen.png");
-		server.stop();
 	}
 
 	static void collect(View view, List<ListView> lists) {
