@@ -3,6 +3,7 @@ package com.weldalin;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -69,6 +71,16 @@ public class ErrorPathsTest {
 		assertTrue(home.isRefreshing());
 		Server.await(() -> !home.isRefreshing());
 		assertEquals(4, home.getRefreshableView().getCount());
+
+		((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+		PullToRefreshListView comments = main.findViewById(R.id.comment_list);
+		shadowOf(main).clickMenuItem(R.id.refresh);
+		assertTrue(comments.isRefreshing());
+		Server.await(() -> !comments.isRefreshing());
+
+		home.getRefreshableView().performItemClick(null, 1, 1);
+		Robolectric.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		Server.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private void cacheTwoStatuses() throws Exception {
@@ -78,7 +90,7 @@ public class ErrorPathsTest {
 				Server.call("GET", "statuses/friends_timeline.json", "access_token", friend));
 	}
 
-	/** Home refresh with the server unreachable (100): the indicator ends, the list stays. */
+	/** Home refresh with the server unreachable (100): the indicator ends, the list stays; the comments page's indicator and the detail's loading dialog end too. */
 	@Test
 	public void homeRefreshWithServerUnreachable() throws Exception {
 		Server.signInApp("weldalin");

@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,6 +132,12 @@ public class MainScreenTest {
 		Server.await(() -> rows(home) == 18);
 		assertEquals("第20条", text(home.getRefreshableView(), 1, R.id.wb_text));
 		assertEquals("第3条", text(home.getRefreshableView(), 18, R.id.wb_text));
+		View row = home.getRefreshableView().getAdapter().getView(1, null, home.getRefreshableView());
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+		row.layout(0, 0, 480, row.getMeasuredHeight());
+		ViewGroup count = row.findViewById(R.id.wb_comment);
+		View image = count.getChildAt(0), label = count.getChildAt(1);
+		assertEquals(image.getRight() + ((ViewGroup.MarginLayoutParams) label.getLayoutParams()).leftMargin, label.getLeft());
 
 		Server.pullUp(home);
 		Server.await(() -> rows(home) == 20);

@@ -45,6 +45,7 @@ import com.weldalin.model.UserInfo;
 import com.weldalin.model.WeiboInfo;
 import com.weldalin.res.Res;
 import com.weldalin.service.ReceiveMessageService;
+import com.weldalin.util.AdFilter;
 import com.weldalin.util.AuthoriseTool;
 import com.weldalin.util.CustomClickableSpan;
 import com.weldalin.util.JSONParser;
@@ -119,6 +120,16 @@ public class PagesAndSettingsTest {
 			texts.add(w.getText());
 		for (int i = 0; i < 19; i++)
 			assertEquals("f" + (19 - i), texts.get(i));
+
+		list.getRefreshableView().performItemClick(null, 1, 1);
+		assertNull(shadowOf(page).getNextStartedActivity());
+		SharedPreferencesTool.write(app, "is_filter", true);
+		AdFilter.updateKeyWord(new String[] { "f" });
+		shadowOf(page).clickMenuItem(R.id.personal_weibo_refresh);
+		Server.await(() -> !list.isRefreshing());
+		assertEquals(20, adapter.getCount());
+		list.getRefreshableView().performItemClick(null, 2, 2);
+		assertEquals("f19", ((WeiboInfo) shadowOf(page).getNextStartedActivity().getSerializableExtra("weiboInfo")).getText());
 	}
 
 	@Test
@@ -161,6 +172,9 @@ public class PagesAndSettingsTest {
 		server.stop();
 		WebView cached = open(pngUrl).findViewById(R.id.show_big_image);
 		assertTrue(shadowOf(cached).getLastLoadDataWithBaseURL().data.contains("file://" + pngFile.getPath()));
+		View progress = open(pngUrl + ".png").findViewById(R.id.show_image_progress);
+		Server.await(() -> app.getString(R.string.load_image_failure).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, progress.getVisibility());
 	}
 
 	@Test

@@ -209,15 +209,18 @@ public class RulesTest {
 		}
 	}
 
-	/** AdFilter: the built-in keywords written out once, added and replaced keywords, and isPromotion. */
+	/** AdFilter: a keyword added before any is stored, the built-in keywords written out once, added and replaced keywords, and isPromotion. */
 	@Test
 	public void adFilterKeywordsAndPromotion() {
+		AdFilter.addKeyWord("秒杀");
+		assertFalse(AdFilter.isAdvertisement("今天天气不错"));
+		assertTrue(AdFilter.isAdvertisement("限时秒杀"));
 		String[] builtIn = AdFilter.getKeyWord();
 		assertEquals(String.join(" ", builtIn), SharedPreferencesTool.get(app, "ad_filter", ""));
 		assertTrue(AdFilter.isAdvertisement("全场包邮，快来"));
 		assertFalse(AdFilter.isAdvertisement("今天天气不错"));
-		AdFilter.addKeyWord("秒杀");
-		assertTrue(AdFilter.isAdvertisement("限时秒杀"));
+		AdFilter.addKeyWord("代购");
+		assertTrue(AdFilter.isAdvertisement("海外代购"));
 		AdFilter.updateKeyWord(new String[] { "代购", "秒杀" });
 		assertArrayEquals(new String[] { "代购", "秒杀" }, AdFilter.getKeyWord());
 		assertFalse(AdFilter.isAdvertisement("全场包邮"));
@@ -229,7 +232,7 @@ public class RulesTest {
 		assertFalse(AdFilter.isPromotion(at(t - 2 * MIN), front, back));
 	}
 
-	/** TextLengthTool: ASCII counts half, and typing past 140 is trimmed back. */
+	/** TextLengthTool: ASCII counts half, and typing past 140 is trimmed back, from the end when the cursor is at the start. */
 	@Test
 	public void textLengthCountsAndTrimsAt140() {
 		EditText edit = new EditText(app);
@@ -249,6 +252,9 @@ public class RulesTest {
 		edit.setSelection(280);
 		edit.getText().insert(280, "b");
 		assertEquals(280, edit.length());
+
+		edit.setText("中".repeat(141));
+		assertEquals("中".repeat(140), edit.getText().toString());
 	}
 
 	/** [name] becomes its image, an unknown [x] stays text, and @name links exactly the name to its homepage. */

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -110,7 +111,8 @@ public class StatusActionsTest {
 		write.findViewById(R.id.write_send).performClick();
 		runService(write, WriteWeiboService.class, R.string.send_successfully);
 
-		write = Robolectric.buildActivity(WriteWeiboActivity.class).setup().get();
+		ActivityController<WriteWeiboActivity> controller = Robolectric.buildActivity(WriteWeiboActivity.class).setup();
+		write = controller.get();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		write.findViewById(R.id.write_photo).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -120,8 +122,11 @@ public class StatusActionsTest {
 		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(write).receiveResult(camera, Activity.RESULT_OK, null);
+		write = controller.recreate().get();
+		shadowOf(write).callOnActivityResult(WriteWeiboActivity.CAMERA_PHOTO, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, write.findViewById(R.id.write_thumbnails).getVisibility());
+		shadowOf(write).callOnActivityResult(WriteWeiboActivity.GALLERY_PHOTO, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		((EditText) write.findViewById(R.id.write_text)).setText("带图");
 		write.findViewById(R.id.write_send).performClick();
 		runService(write, WriteWeiboService.class, R.string.send_successfully);

@@ -50,13 +50,10 @@ public class WeiboListAdapter extends MBaseAdapter{
 	}
 	
 	/**
-	 * Only data and the inflater are set here. The click handlers started by getView read context
-	 * and intent.
+	 * The click handlers started by getView start activities from the inflater's context.
 	 */
 	public WeiboListAdapter(ArrayList<WeiboInfo> data,LayoutInflater layoutInflater){
-		super();
-		this.data = data;
-		this.layoutInflater = layoutInflater;
+		this(layoutInflater.getContext(), data, layoutInflater);
 	}
 	
 	

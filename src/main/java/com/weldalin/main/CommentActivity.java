@@ -116,13 +116,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         comment_text.requestFocus();
 		// Opening the keyboard is delayed 500 ms so it runs after the view is set up. Calling it
 		// at once here may not show it.
-		Timer timer = new Timer(); 
+		final Timer timer = new Timer(); 
 		timer.schedule(new TimerTask() 
 		{  
 	        public void run()
 	        {  
 	             InputMethodManager inputManager = (InputMethodManager)comment_text.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 	             inputManager.showSoftInput(comment_text,0);  
+	             timer.cancel();
 	        }  
 	    },500);
 		

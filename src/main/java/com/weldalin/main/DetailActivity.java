@@ -122,8 +122,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				startActivity(intent);
 			}
 		});
-		// The dialog is dismissed by the first MSG_NEW_COMMENT result. Failures (100/101) only end
-		// the pull-to-refresh indicator.
+		// The dialog is dismissed by the first MSG_NEW_COMMENT result, or by a failure (100/101),
+		// which also ends the pull-to-refresh indicator.
 		requestComment(weibo_id, 0, MSG_NEW_COMMENT);
 		loadingDialog.show();
 	}
@@ -310,9 +310,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 						R.string.favorite_repeat, Toast.LENGTH_SHORT).show();
 				break;
 			case 100:
+				loadingDialog.dismiss();
 				detail_list.onRefreshComplete();
 				break;
 			case 101:
+				loadingDialog.dismiss();
 				detail_list.onRefreshComplete();
 				break;
 			default:

@@ -127,11 +127,12 @@ public class PersonalHomePageActivity extends BaseActivity
 
 					// A pull-down replaces the whole list. top_id takes the first id and bottom_id
 					// the last, and the next pull-up continues from bottom_id.
-					list_data = JSONParser.parseWeiboJSON(json_new);
+					tmp_new = JSONParser.parseWeiboJSON(json_new);
 					// An empty reply keeps the old list and ids, but the refresh indicator is
 					// still stopped below.
-					if( !list_data.isEmpty() )
+					if( !tmp_new.isEmpty() )
 					{
+						list_data = tmp_new;
 						top_id = Long.parseLong(list_data.get(0).getId());
 						bottom_id = Long.parseLong(list_data.get(list_data.size() - 1).getId());
 						adapter.setData(list_data);
@@ -232,11 +233,13 @@ public class PersonalHomePageActivity extends BaseActivity
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 
-			// Rows 0 and 1 are headers, so row 2 opens list_data[0].
+			// Rows 0 and 1 are headers, so row 2 opens list_data[0]; the headers open nothing.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
+				if( position < 2 )
+					return;
 				// 减去列表头部占用的两个位置
 				intent.putExtra("weiboInfo", list_data.get(position - 2));
 				startActivity(intent);

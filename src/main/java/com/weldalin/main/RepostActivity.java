@@ -116,7 +116,7 @@ public class RepostActivity extends BaseActivity implements OnClickListener{
 		repost_text.setFocusable(true);
 		repost_text.setFocusableInTouchMode(true);
 		repost_text.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard is requested 500 ms later rather than at once, after the focused EditText
         // has been laid out.
         timer.schedule(new TimerTask() {
@@ -126,6 +126,7 @@ public class RepostActivity extends BaseActivity implements OnClickListener{
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(repost_text, 0);
+                timer.cancel();
             }
         }, 500);
 		

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.droidtools.android.graphics.GifDrawable;
 import com.weldalin.res.Res;
@@ -51,6 +52,7 @@ public class ShowLargeImage extends BaseActivity {
 
 	static final int MSG_LOADING_PROGRESS = 400;
 	static final int MSG_LOADING_COMPLETE = 401;
+	static final int MSG_LOADING_FAILED = 402;
 	boolean image_download_completed = false;
 	boolean image_exist = false;
 
@@ -109,7 +111,7 @@ public class ShowLargeImage extends BaseActivity {
 					Bundle data = new Bundle();
 					// Integer arithmetic, so progress moves in whole percent: 512 of 2048 bytes
 					// gives 25.0.
-					data.putDouble("progress", completedLength * 100 / totalLength);
+					data.putDouble("progress", completedLength * 100L / totalLength);
 					msg.setData(data);
 					handler.sendMessage(msg);
 				}
@@ -122,6 +124,11 @@ public class ShowLargeImage extends BaseActivity {
 					data.putString("image_url", imageInPath);
 					msg.setData(data);
 					handler.sendMessage(msg);
+				}
+
+				@Override
+				public void onFailed() {
+					handler.sendEmptyMessage(MSG_LOADING_FAILED);
 				}
 			});
 
@@ -150,6 +157,10 @@ public class ShowLargeImage extends BaseActivity {
 			case MSG_LOADING_COMPLETE:
 				image_download_completed = true;
 				showImage(msg.getData().getString("image_url"));
+				break;
+			case MSG_LOADING_FAILED:
+				squareProgressBar.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), R.string.load_image_failure, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};

@@ -96,7 +96,16 @@ public class WriteWeiboActivity extends BaseActivity implements View.OnClickList
 		intent = new Intent();
 		photo_dialog = photoPickerDialog(this);
 		initView();
+		// The camera may outlive this activity; its result is read from the file it was given.
+		if (savedInstanceState != null)
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 
 	public void initView() {
@@ -281,14 +290,19 @@ public class WriteWeiboActivity extends BaseActivity implements View.OnClickList
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 				// Turns the picked content Uri into a file path by reading the DATA column of its
-				// first row.
+				// first row. With no cursor, row, column or path the picture stays as it was.
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				photo_path = cursor.getString(columnIndex);
-				pic = BitmapTools.getThumbnails(photo_path, true, 100, 80, 50);
-				cursor.close();
+				if (cursor == null)
+					break;
+				try {
+					int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(filePathColumn[0]) : -1;
+					if (columnIndex < 0 || cursor.getString(columnIndex) == null)
+						break;
+					photo_path = cursor.getString(columnIndex);
+					pic = BitmapTools.getThumbnails(photo_path, true, 100, 80, 50);
+				} finally {
+					cursor.close();
+				}
 				write_thumbnails.setImageBitmap(pic);
 				write_thumbnails.setVisibility(View.VISIBLE);
 				break;

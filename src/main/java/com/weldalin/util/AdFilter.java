@@ -1,5 +1,7 @@
 package com.weldalin.util;
 
+import android.text.TextUtils;
+
 import com.weldalin.main.MApplication;
 
 import java.text.ParseException;
@@ -71,10 +73,10 @@ public class AdFilter {
 
 
     /*
-    add a new Key_Word to filter
+    add a new Key_Word to filter; while nothing is stored, it joins the built-in list
      */
     public static void addKeyWord(String word) {
-        String ad_words_filter_string = SharedPreferencesTool.get(MApplication.getInstance(), "ad_filter", "");
+        String ad_words_filter_string = TextUtils.join(separator, getKeyWord());
         ad_words_filter_string = ad_words_filter_string + separator + word;
         SharedPreferencesTool.write(MApplication.getInstance(), "ad_filter", ad_words_filter_string);
     }

@@ -18,7 +18,7 @@ public class ImageLoaderWithProgress implements Runnable {
      */
     String image_url;
     ImageLoadingListener loadingListener;
-    boolean isDownloading = true;
+    volatile boolean isDownloading = true;
     Thread downloadThread;
 
     public boolean isDownloading() {
@@ -87,9 +87,12 @@ public class ImageLoaderWithProgress implements Runnable {
 
                 // An existing file with the same name is truncated and overwritten.
                 FileOutputStream fout = new FileOutputStream(tmp);
-                fout.write(imgBytes);
-                fout.flush();
-                fout.close();
+                try {
+                    fout.write(imgBytes);
+                    fout.flush();
+                } finally {
+                    fout.close();
+                }
 
                 String imgUrl = tmp.getPath();
                 // onComplete callBack
@@ -97,8 +100,10 @@ public class ImageLoaderWithProgress implements Runnable {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            loadingListener.onFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            loadingListener.onFailed();
         }
 
 

@@ -1,7 +1,7 @@
 package com.weldalin.util;
 
 /**
- * Both callbacks are invoked on the loader's background thread.
+ * The callbacks are invoked on the loader's background thread.
  */
 public interface ImageLoadingListener {
     /*
@@ -10,4 +10,6 @@ public interface ImageLoadingListener {
      */
     void onLoading(int completed_length, int total_length);
     void onComplete(String imgUrl, byte[] imgBytes);
+    // the download or the file write failed
+    void onFailed();
 }

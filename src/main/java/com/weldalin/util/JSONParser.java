@@ -80,9 +80,9 @@ public class JSONParser {
 					
 					JSONArray pic_urls = statJO.optJSONArray("pic_urls");
 					ArrayList<PictureInfo> pictures = null;
-					// A status without pictures gets null, not an empty list, so consumers must
-					// null-check the pictures.
-					if(pic_urls.length() == 0){
+					// A status without pictures, or without pic_urls, gets null, not an empty list,
+					// so consumers must null-check the pictures.
+					if(pic_urls == null || pic_urls.length() == 0){
 						;
 					}
 					else{
@@ -104,10 +104,10 @@ public class JSONParser {
 					String reposts_count = statJO.getString("reposts_count");
 					String comments_count = statJO.getString("comments_count");
 					// Keeps the link text of the source markup. For example, <a href="x">Web</a>
-					// gives ">Web</a>", and then "Web" once the text after the leading ">" is cut
-					// at the next "<".
-					String tmp = statJO.getString("source").substring(statJO.getString("source").indexOf(">"));
-					String source = tmp.substring(1, tmp.indexOf("<"));
+					// gives "Web</a>", and then "Web" once cut at the next "<". A source with no
+					// markup is kept as it is, and an empty one stays empty.
+					String tmp = statJO.getString("source").substring(statJO.getString("source").indexOf(">") + 1);
+					String source = tmp.split("<")[0];
 					
 					// The user object is required. Without it, get throws a JSONException and only
 					// this status is skipped.
@@ -159,7 +159,7 @@ public class JSONParser {
 							
 							JSONArray re_pic_urls = re_statJO.optJSONArray("pic_urls");
 							ArrayList<PictureInfo> re_pictures = null;
-							if(re_pic_urls.length() == 0){
+							if(re_pic_urls == null || re_pic_urls.length() == 0){
 								;
 							} else {
 								re_pictures = new ArrayList<PictureInfo>();
@@ -177,8 +177,8 @@ public class JSONParser {
 							// are required.
 							String re_reposts_count = re_statJO.optString("reposts_count", "0");
 							String re_comments_count = re_statJO.optString("comments_count", "0");
-							String re_tmp = re_statJO.getString("source").substring(re_statJO.getString("source").indexOf(">"));
-							String re_source = re_tmp.substring(1, re_tmp.indexOf("<"));
+							String re_tmp = re_statJO.getString("source").substring(re_statJO.getString("source").indexOf(">") + 1);
+							String re_source = re_tmp.split("<")[0];
 							
 							JSONObject re_userJO = (JSONObject) re_statJO.get("user");
 							int re_user_id = re_userJO.getInt("id");
@@ -272,14 +272,14 @@ public class JSONParser {
 				String re_id = statJO.getString("id");
 				String re_mid = statJO.getString("mid");
 				String re_idstr = statJO.getString("idstr");
-				String re_created_at = statJO.getString("created_at");
+				String re_created_at = fixTime(statJO.getString("created_at"));
 				String re_text = statJO.getString("text");
 				
 				// Picture URLs are built the same way as in parseWeiboJSON, and pictures stay null
 				// when the array is empty.
 				JSONArray re_pic_urls = statJO.optJSONArray("pic_urls");
 				ArrayList<PictureInfo> re_pictures = null;
-				if(re_pic_urls.length() == 0){
+				if(re_pic_urls == null || re_pic_urls.length() == 0){
 					;
 				} else {
 					re_pictures = new ArrayList<PictureInfo>();
@@ -295,8 +295,8 @@ public class JSONParser {
 				
 				String re_reposts_count = statJO.getString("reposts_count");
 				String re_comments_count = statJO.getString("comments_count");
-				String re_tmp = statJO.getString("source").substring(statJO.getString("source").indexOf(">"));
-				String re_source = re_tmp.substring(1, re_tmp.indexOf("<"));
+				String re_tmp = statJO.getString("source").substring(statJO.getString("source").indexOf(">") + 1);
+				String re_source = re_tmp.split("<")[0];
 
 				JSONObject re_userJO = (JSONObject) statJO.get("user");
 				int re_user_id = re_userJO.getInt("id");
@@ -354,8 +354,8 @@ public class JSONParser {
 				String text = commJO.getString("text");
 				// The comment's source is reduced to its link text the same way as a status
 				// source.
-				String tmp = commJO.getString("source").substring(commJO.getString("source").indexOf(">"));
-				String source = tmp.substring(1, tmp.indexOf("<"));
+				String tmp = commJO.getString("source").substring(commJO.getString("source").indexOf(">") + 1);
+				String source = tmp.split("<")[0];
 				String mid = commJO.getString("mid");
 				String idstr = commJO.getString("idstr");
 				
@@ -388,7 +388,7 @@ public class JSONParser {
 				
 				JSONArray re_pic_urls = statJO.optJSONArray("pic_urls");
 				ArrayList<PictureInfo> re_pictures = null;
-				if(re_pic_urls.length() == 0){
+				if(re_pic_urls == null || re_pic_urls.length() == 0){
 					;
 				} else {
 					re_pictures = new ArrayList<PictureInfo>();
@@ -404,8 +404,8 @@ public class JSONParser {
 				
 				String re_reposts_count = statJO.getString("reposts_count");
 				String re_comments_count = statJO.getString("comments_count");
-				String re_tmp = statJO.getString("source").substring(statJO.getString("source").indexOf(">"));
-				String re_source = re_tmp.substring(1, re_tmp.indexOf("<"));
+				String re_tmp = statJO.getString("source").substring(statJO.getString("source").indexOf(">") + 1);
+				String re_source = re_tmp.split("<")[0];
 
 				JSONObject re_userJO = (JSONObject) statJO.get("user");
 				int re_user_id = re_userJO.getInt("id");
@@ -444,7 +444,7 @@ public class JSONParser {
 					
 					JSONArray re_re_pic_urls = re_re_statJO.optJSONArray("pic_urls");
 					ArrayList<PictureInfo> re_re_pictures = null;
-					if(re_re_pic_urls.length() == 0){
+					if(re_re_pic_urls == null || re_re_pic_urls.length() == 0){
 						;
 					} else {
 						re_re_pictures = new ArrayList<PictureInfo>();
@@ -460,8 +460,8 @@ public class JSONParser {
 					
 					String re_re_reposts_count = re_re_statJO.getString("reposts_count");
 					String re_re_comments_count = re_re_statJO.getString("comments_count");
-					String re_re_tmp = re_re_statJO.getString("source").substring(re_re_statJO.getString("source").indexOf(">"));
-					String re_re_source = re_re_tmp.substring(1, re_re_tmp.indexOf("<"));
+					String re_re_tmp = re_re_statJO.getString("source").substring(re_re_statJO.getString("source").indexOf(">") + 1);
+					String re_re_source = re_re_tmp.split("<")[0];
 
 					JSONObject re_re_userJO = (JSONObject) re_re_statJO.get("user");
 					int re_re_user_id = re_re_userJO.getInt("id");

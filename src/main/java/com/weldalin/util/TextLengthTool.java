@@ -38,10 +38,14 @@ calculate and get start/end position of cursor
         editStart = mEditText.getSelectionStart();
         editEnd = mEditText.getSelectionEnd();
 
-        // Only the character before the cursor is removed here. The deletion fires this watcher
-        // again, so longer overflows are trimmed one character per call.
+        // Only the character before the cursor is removed here, or the last one when the cursor
+        // is at the start. The deletion fires this watcher again, so longer overflows are trimmed
+        // one character per call.
         if(calculateLength(s.toString()) > MAX_COUNT) {
-            s.delete(editStart - 1, editEnd);
+            if (editStart > 0)
+                s.delete(editStart - 1, editEnd);
+            else
+                s.delete(s.length() - 1, s.length());
         }
         setLeftCount();
     }
@@ -96,8 +100,8 @@ calculate and get start/end position of cursor
          */
         Date date = new Date(System.currentTimeMillis());
         // This uses the default locale and produces IMG_ followed by the date and time, with a
-        // space and colons in the name.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        // space and dashes in the name; FAT storage refuses colons.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH-mm-ss");
         return dateFormat.format(date) + ".jpg";
     }
 

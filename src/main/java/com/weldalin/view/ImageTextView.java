@@ -3,6 +3,7 @@ package com.weldalin.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,8 +37,8 @@ public class ImageTextView extends RelativeLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
 		// Attribute indices within R.styleable.ImageTextView
 		text = ta.getString(3);
-		// When an attribute is absent, these defaults apply as raw pixels: 12 for text size, 50
-		// for spacing, and 45 by 45 for the image.
+		// When an attribute is absent, these defaults apply: 12sp for text size, and as raw pixels
+		// 50 for spacing and 45 by 45 for the image.
 		textSize = ta.getDimension(4, 12);
 		// The cast truncates, so a spacing of 50.7px becomes 50.
 		spacing = (int) ta.getDimension(5, 50);
@@ -50,6 +51,8 @@ public class ImageTextView extends RelativeLayout {
 		image_params.addRule(ALIGN_PARENT_TOP, 1);
 		image_params.addRule(ALIGN_PARENT_LEFT, 1);
 		image = new ImageView(context);
+		// The label's rules below anchor on this id, which need only be unique within this layout.
+		image.setId(1);
 		image.setLayoutParams(image_params);
 		// FIT_XY stretches the drawable to exactly image_width by image_height, ignoring its
 		// aspect ratio.
@@ -65,7 +68,7 @@ public class ImageTextView extends RelativeLayout {
 		textView = new TextView(context);
 		textView.setLayoutParams(text_params);
 		textView.setText(text);
-		textView.setTextSize(textSize);
+		textView.setTextSize(ta.hasValue(4) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, textSize);
 		addView(textView, text_params);
 		this.setBackgroundResource(selector);
 		ta.recycle();
@@ -81,7 +84,8 @@ public class ImageTextView extends RelativeLayout {
 
 	public void setText(String text) {
 		this.text = text;
-		textView.setText(text);
+		if (textView != null)
+			textView.setText(text);
 	}
 
 }

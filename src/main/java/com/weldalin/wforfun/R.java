@@ -691,6 +691,7 @@ public final class R {
 		public static final int keyword_cannot_empty = 0x7f07004e;
 		public static final int add_words_hint = 0x7f070050;
 		public static final int ad_filter = 0x7f07004f;
+		public static final int load_image_failure = 0x7f070052;
 	}
 
 	public static final class style {
