@@ -12,6 +12,7 @@ import com.weldalin.model.RecCommentInfo;
 import com.weldalin.model.RemindInfo;
 import com.weldalin.model.UserInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.AdFilter;
 import com.weldalin.util.CustomClickableSpan;
 import com.weldalin.util.ExpressionTool;
@@ -261,8 +262,8 @@ public class RulesTest {
 	@Test
 	public void smileysAndAtLinks() {
 		String text = "[哈哈]@小明：看[未知]@friend-1 好";
-		SpannableString s = HighlightTool.getHighlightAtString(app, "@[\\u4e00-\\u9fa5\\w\\-]+",
-				ExpressionTool.getExpressionString(app, text, "\\[[一-龥a-zA-Z]+\\]"));
+		SpannableString s = HighlightTool.getHighlightAtString(app, Res.at_pattern,
+				ExpressionTool.getExpressionString(app, text, Res.pattern));
 		ImageSpan[] images = s.getSpans(0, s.length(), ImageSpan.class);
 		assertEquals(1, images.length);
 		assertEquals("[哈哈]", text.substring(s.getSpanStart(images[0]), s.getSpanEnd(images[0])));

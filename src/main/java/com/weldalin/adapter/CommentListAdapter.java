@@ -15,6 +15,7 @@ import com.weldalin.main.MApplication;
 import com.weldalin.main.PersonalHomePageActivity;
 import com.weldalin.model.RecCommentInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.ExpressionTool;
 import com.weldalin.util.HighlightTool;
 import com.weldalin.util.MBaseAdapter;
@@ -126,9 +127,9 @@ public class CommentListAdapter extends MBaseAdapter {
 		// highlighted on that spannable, so both survive in the shown text.
 		SpannableString text_spannableString = ExpressionTool
 				.getExpressionString(context, tmp_recComm.getText(),
-						"\\[[一-龥a-zA-Z]+\\]");
+						Res.pattern);
 		holder.text.setText(HighlightTool.getHighlightAtString(context,
-				"@[\\u4e00-\\u9fa5\\w\\-]+", text_spannableString));
+				Res.at_pattern, text_spannableString));
 		final WeiboInfo tmp_weiboInfo = data.get(index).getStatus();
 		holder.status.setOnClickListener(new View.OnClickListener() {
 
@@ -144,15 +145,15 @@ public class CommentListAdapter extends MBaseAdapter {
 		if (tmp_recComm.getReply() != null) {
 			SpannableString spannableString = ExpressionTool
 					.getExpressionString(context, tmp_recComm.getReply()
-							.getText(), "\\[[一-龥a-zA-Z]+\\]");
+							.getText(), Res.pattern);
 			holder.original.setText(HighlightTool.getHighlightAtString(context,
-					"@[\\u4e00-\\u9fa5\\w\\-]+", spannableString));
+					Res.at_pattern, spannableString));
 		} else {
 			SpannableString spannableString = ExpressionTool
 					.getExpressionString(context, tmp_recComm.getStatus()
-							.getText(), "\\[[一-龥a-zA-Z]+\\]");
+							.getText(), Res.pattern);
 			holder.original.setText(HighlightTool.getHighlightAtString(context,
-					"@[\\u4e00-\\u9fa5\\w\\-]+", spannableString));
+					Res.at_pattern, spannableString));
 		}
 		return convertView;
 	}

@@ -19,6 +19,7 @@ import com.weldalin.main.ShowLargeImage;
 import com.weldalin.model.CommentInfo;
 import com.weldalin.model.PictureInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.ExpressionTool;
 import com.weldalin.util.HighlightTool;
 import com.weldalin.util.MBaseAdapter;
@@ -257,10 +258,10 @@ public class DetailAdapter extends MBaseAdapter {
 				weibo_holder.detail_ctime.setText(weiboInfo.getCreated_at());
 				SpannableString detail_spannableString = ExpressionTool
 						.getExpressionString(context, weiboInfo.getText(),
-								"\\[[一-龥a-zA-Z]+\\]");
+								Res.pattern);
 				weibo_holder.detail_text.setText(HighlightTool
 						.getHighlightAtString(context,
-								"@[\\u4e00-\\u9fa5\\w\\-]+",
+								Res.at_pattern,
 								detail_spannableString));
 				weibo_holder.detail_source.setText(weiboInfo.getSource());
 				// setText then append gives the label followed by the count string.
@@ -364,10 +365,10 @@ public class DetailAdapter extends MBaseAdapter {
 					}
 					SpannableString repost_spannableString = ExpressionTool
 							.getExpressionString(context, repost_text,
-									"\\[[一-龥a-zA-Z]+\\]");
+									Res.pattern);
 					weibo_holder.detail_rp_text.setText(HighlightTool
 							.getHighlightAtString(context,
-									"@[\\u4e00-\\u9fa5\\w\\-]+",
+									Res.at_pattern,
 									repost_spannableString));
 				} else {
 					weibo_holder.detail_rp_text.setVisibility(View.GONE);
@@ -435,10 +436,10 @@ public class DetailAdapter extends MBaseAdapter {
 					.getUserInfo().getScreen_name());
 			SpannableString comment_spannableString = ExpressionTool
 					.getExpressionString(context, commentInfo.getText(),
-							"\\[[一-龥a-zA-Z]+\\]");
+							Res.pattern);
 			comment_holder.detail_comment_text.setText(HighlightTool
 					.getHighlightAtString(context,
-							"@[\\u4e00-\\u9fa5\\w\\-]+",
+							Res.at_pattern,
 							comment_spannableString));
 			MApplication.imageLoader.displayImage(commentInfo.getUserInfo()
 					.getProfile_image_url(),

@@ -19,6 +19,7 @@ import com.weldalin.main.ShowLargeImage;
 import com.weldalin.model.PictureInfo;
 import com.weldalin.model.UserInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.ExpressionTool;
 import com.weldalin.util.HighlightTool;
 import com.weldalin.util.MBaseAdapter;
@@ -232,8 +233,8 @@ public class PersonalHomePageAdapter extends MBaseAdapter {
 				// The first pass turns bracketed emoticon tokens such as "[abc]" into spans. The
 				// second pass highlights mentions such as "@user-1" on top of those spans, so the
 				// order matters.
-				SpannableString weibo_spannableString = ExpressionTool.getExpressionString(context, origin_text, "\\[[一-龥a-zA-Z]+\\]");
-				holder_with_repost.wb_text.setText(HighlightTool.getHighlightAtString(context, "@[\\u4e00-\\u9fa5\\w\\-]+", weibo_spannableString));
+				SpannableString weibo_spannableString = ExpressionTool.getExpressionString(context, origin_text, Res.pattern);
+				holder_with_repost.wb_text.setText(HighlightTool.getHighlightAtString(context, Res.at_pattern, weibo_spannableString));
 				
 				holder_with_repost.wb_source.setText(weiboInfo.getSource());
 				
@@ -273,8 +274,8 @@ public class PersonalHomePageAdapter extends MBaseAdapter {
 					repost_text = "@" + weiboInfo.getRetweeted_status().getUserInfo().getScreen_name() + ":" +
 							weiboInfo.getRetweeted_status().getText();
 				}
-				SpannableString repost_spannableString = ExpressionTool.getExpressionString(context, repost_text, "\\[[一-龥a-zA-Z]+\\]");
-				holder_with_repost.wb_rp_text.setText(HighlightTool.getHighlightAtString(context, "@[\\u4e00-\\u9fa5\\w\\-]+", repost_spannableString));
+				SpannableString repost_spannableString = ExpressionTool.getExpressionString(context, repost_text, Res.pattern);
+				holder_with_repost.wb_rp_text.setText(HighlightTool.getHighlightAtString(context, Res.at_pattern, repost_spannableString));
 				
 			}
 			break;
@@ -302,8 +303,8 @@ public class PersonalHomePageAdapter extends MBaseAdapter {
 				holder_without_repost.wb_user_name.setText(weiboInfo.getUserInfo().getScreen_name());
 				holder_without_repost.wb_ctime.setText(weiboInfo.getCreated_at());
 				String origin_text = weiboInfo.getText();
-				SpannableString weibo_spannableString = ExpressionTool.getExpressionString(context, origin_text, "\\[[一-龥a-zA-Z]+\\]");
-				holder_without_repost.wb_text.setText(HighlightTool.getHighlightAtString(context, "@[\\u4e00-\\u9fa5\\w\\-]+", weibo_spannableString));
+				SpannableString weibo_spannableString = ExpressionTool.getExpressionString(context, origin_text, Res.pattern);
+				holder_without_repost.wb_text.setText(HighlightTool.getHighlightAtString(context, Res.at_pattern, weibo_spannableString));
 				holder_without_repost.wb_source.setText(weiboInfo.getSource());
 				
 				MApplication.imageLoader.displayImage(weiboInfo.getUserInfo().getProfile_image_url(), 

@@ -18,6 +18,7 @@ import com.weldalin.main.RepostActivity;
 import com.weldalin.main.ShowLargeImage;
 import com.weldalin.model.PictureInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.ExpressionTool;
 import com.weldalin.util.HighlightTool;
 import com.weldalin.util.MBaseAdapter;
@@ -194,10 +195,10 @@ public class WeiboListAdapter extends MBaseAdapter{
 			// The pattern matches bracketed emoticon codes made of CJK characters or Latin
 			// letters, for example "[abc]". The result is then passed on for @-mention
 			// highlighting.
-			SpannableString weibo_spannableString = ExpressionTool.getExpressionString(context, weiboInfo.getText(), "\\[[一-龥a-zA-Z]+\\]");
+			SpannableString weibo_spannableString = ExpressionTool.getExpressionString(context, weiboInfo.getText(), Res.pattern);
 			// A mention is "@" followed by CJK characters, word characters or hyphens, so "@a-b_c"
 			// is highlighted in full.
-			holder_with_repost.wb_text.setText(HighlightTool.getHighlightAtString(context, "@[\\u4e00-\\u9fa5\\w\\-]+",weibo_spannableString));
+			holder_with_repost.wb_text.setText(HighlightTool.getHighlightAtString(context, Res.at_pattern,weibo_spannableString));
 			holder_with_repost.wb_source.setText(weiboInfo.getSource());				
 			//加载头像
 			MApplication.imageLoader.displayImage(weiboInfo.getUserInfo().getProfile_image_url(),
@@ -252,8 +253,8 @@ public class WeiboListAdapter extends MBaseAdapter{
 			else{
 				repost_text = "@" + weiboInfo.getRetweeted_status().getUserInfo().getScreen_name() + ":" + weiboInfo.getRetweeted_status().getText();
 			}
-			SpannableString repost_spannableString = ExpressionTool.getExpressionString(context, repost_text, "\\[[一-龥a-zA-Z]+\\]");
-			holder_with_repost.wb_rp_text.setText(HighlightTool.getHighlightAtString(context, "@[\\u4e00-\\u9fa5\\w\\-]+",repost_spannableString));									
+			SpannableString repost_spannableString = ExpressionTool.getExpressionString(context, repost_text, Res.pattern);
+			holder_with_repost.wb_rp_text.setText(HighlightTool.getHighlightAtString(context, Res.at_pattern,repost_spannableString));									
 			break;
 
 		case TYPE_WITHOUT_REPOST:
@@ -281,8 +282,8 @@ public class WeiboListAdapter extends MBaseAdapter{
 			
 			holder_without_repost.wb_user_name.setText(weiboInfo.getUserInfo().getScreen_name());
 			holder_without_repost.wb_ctime.setText(weiboInfo.getCreated_at());
-			SpannableString weibo_spannableString2 = ExpressionTool.getExpressionString(context, weiboInfo.getText(), "\\[[一-龥a-zA-Z]+\\]");
-			holder_without_repost.wb_text.setText(HighlightTool.getHighlightAtString(context, "@[\\u4e00-\\u9fa5\\w\\-]+",weibo_spannableString2));
+			SpannableString weibo_spannableString2 = ExpressionTool.getExpressionString(context, weiboInfo.getText(), Res.pattern);
+			holder_without_repost.wb_text.setText(HighlightTool.getHighlightAtString(context, Res.at_pattern,weibo_spannableString2));
 			holder_without_repost.wb_source.setText(weiboInfo.getSource());
 			
 			MApplication.imageLoader.displayImage(weiboInfo.getUserInfo().getProfile_image_url(),

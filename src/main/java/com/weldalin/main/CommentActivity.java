@@ -26,6 +26,7 @@ import com.weldalin.adapter.ExpressionAdapter;
 import com.weldalin.model.RecCommentInfo;
 import com.weldalin.model.UserInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.service.ReplyCommentService;
 import com.weldalin.service.RepostWeiboService;
 import com.weldalin.service.SendCommentService;
@@ -158,8 +159,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			// Bracketed names of CJK or Latin letters, such as "[smile]", become expression
 			// images. Then @-mentions made of CJK, word characters or '-' are highlighted.
 			SpannableString spannableString = ExpressionTool.getExpressionString(getApplicationContext(),
-					weiboInfo.getText(),"\\[[\u4e00-\u9fa5a-zA-Z]+\\]");
-			text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), "@[\\u4e00-\\u9fa5\\w\\-]+", spannableString));
+					weiboInfo.getText(),Res.pattern);
+			text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), Res.at_pattern, spannableString));
 			if(weiboInfo.getRetweeted_status() != null)
 			{
 				rp_rel.setVisibility(View.VISIBLE);
@@ -173,8 +174,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				else
 					repost_text = "@"+weiboInfo.getRetweeted_status().getUserInfo().getScreen_name()+":"+weiboInfo.getRetweeted_status().getText();
 				SpannableString repost_spannableString = ExpressionTool.getExpressionString(getApplicationContext(),
-						repost_text,"\\[[\u4e00-\u9fa5a-zA-Z]+\\]");
-				rp_text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), "@[\\u4e00-\\u9fa5\\w\\-]+",repost_spannableString));
+						repost_text,Res.pattern);
+				rp_text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), Res.at_pattern,repost_spannableString));
 			}
 			else
 				rp_rel.setVisibility(View.GONE);
@@ -189,8 +190,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			user_name.setText(userInfo.getScreen_name());
 			MApplication.imageLoader.displayImage(userInfo.getProfile_image_url(), user_avatar, MApplication.options, MApplication.animateFirstListener);
 			SpannableString spannableString = ExpressionTool.getExpressionString(getApplicationContext(),
-					recCommentInfo.getText(),"\\[[\u4e00-\u9fa5a-zA-Z]+\\]");
-			text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), "@[\\u4e00-\\u9fa5\\w\\-]+", spannableString));
+					recCommentInfo.getText(),Res.pattern);
+			text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), Res.at_pattern, spannableString));
 		}
 		original_weibo.setBackgroundDrawable(getApplicationContext().getResources().getDrawable(R.drawable.show_original_weibo_bg));
 		original_weibo.setFocusable(true);

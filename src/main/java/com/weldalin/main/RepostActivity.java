@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.weldalin.adapter.ExpressionAdapter;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.service.RepostWeiboService;
 import com.weldalin.util.ExpressionTool;
 import com.weldalin.util.HighlightTool;
@@ -107,8 +108,8 @@ public class RepostActivity extends BaseActivity implements OnClickListener{
 					+ weiboInfo.getText();
 			SpannableString spannableString = ExpressionTool
 					.getExpressionString(getApplicationContext(), tmp_pre,
-							"\\[[\u4e00-\u9fa5a-zA-Z]+\\]");
-			repost_text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), "@[\\u4e00-\\u9fa5\\w\\-]+", spannableString));
+							Res.pattern);
+			repost_text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), Res.at_pattern, spannableString));
 		}
 		
 		repost_text.addTextChangedListener(new TextLengthTool(repost_text, repost_num));
@@ -152,8 +153,8 @@ public class RepostActivity extends BaseActivity implements OnClickListener{
 		
 		user_name.setText(weiboInfo.getUserInfo().getScreen_name());
 		MApplication.imageLoader.displayImage(weiboInfo.getUserInfo().getProfile_image_url(), user_avatar, MApplication.options, MApplication.animateFirstListener);
-		SpannableString spannableString = ExpressionTool.getExpressionString(getApplicationContext(), weiboInfo.getText(),"\\[[\u4e00-\u9fa5a-zA-Z]+\\]");
-		text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), "@[\\u4e00-\\u9fa5\\w\\-]+", spannableString));
+		SpannableString spannableString = ExpressionTool.getExpressionString(getApplicationContext(), weiboInfo.getText(),Res.pattern);
+		text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), Res.at_pattern, spannableString));
 		
 		if (weiboInfo.getRetweeted_status() != null) {
 			rp_rel.setVisibility(View.VISIBLE);
@@ -166,8 +167,8 @@ public class RepostActivity extends BaseActivity implements OnClickListener{
 			 repost_text = weiboInfo.getRetweeted_status().getText();
 			else 
 				repost_text = "@"+weiboInfo.getRetweeted_status().getUserInfo().getScreen_name()+":"+weiboInfo.getRetweeted_status().getText();
-			SpannableString repost_spannableString = ExpressionTool.getExpressionString(getApplicationContext(), repost_text,"\\[[\u4e00-\u9fa5a-zA-Z]+\\]");
-			rp_text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), "@[\\u4e00-\\u9fa5\\w\\-]+", repost_spannableString));
+			SpannableString repost_spannableString = ExpressionTool.getExpressionString(getApplicationContext(), repost_text,Res.pattern);
+			rp_text.setText(HighlightTool.getHighlightAtString(getApplicationContext(), Res.at_pattern, repost_spannableString));
 		} else {
 			rp_rel.setVisibility(View.GONE);
 		}

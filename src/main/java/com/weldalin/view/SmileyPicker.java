@@ -96,7 +96,7 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener{
 					// Pattern matches a bracketed tag of CJK ideographs (U+4E00 to U+9FA5) or
 					// ASCII letters.
 					SpannableString spanString = ExpressionTool.getExpressionString(MApplication.getInstance(), 
-							(String) data_comm.get(position).get("title"),"\\[[\u4e00-\u9fa5a-zA-Z]+\\]");
+							(String) data_comm.get(position).get("title"),Res.pattern);
 					int index = mEditText.getSelectionStart();
 					//在光标所在位置插入文字
 					Editable editable = mEditText.getText();
@@ -107,7 +107,7 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener{
 					mEditText.setSelection(index + spanString.length());
 				} else {
 					SpannableString spanString = ExpressionTool.getExpressionString(MApplication.getInstance(), 
-							(String) data_lxh.get(position).get("title"),"\\[[\u4e00-\u9fa5a-zA-Z]+\\]");
+							(String) data_lxh.get(position).get("title"),Res.pattern);
 					int index = mEditText.getSelectionStart();
 					//在光标所在位置插入文字
 					Editable editable = mEditText.getText();
