@@ -27,6 +27,7 @@ import com.weldalin.main.MainActivity;
 import com.weldalin.main.SettingActivity;
 import com.weldalin.model.RecCommentInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.service.ReceiveMessageService;
 import com.weldalin.util.SharedPreferencesTool;
 import com.weldalin.wforfun.R;
@@ -193,7 +194,7 @@ public class MainScreenTest {
 		list.performItemClick(null, 1, 1);
 		Intent reply = shadowOf(main).getNextStartedActivity();
 		assertEquals(CommentActivity.class.getName(), reply.getComponent().getClassName());
-		assertEquals(201, reply.getIntExtra("request_comm_type", 0));
+		assertEquals(Res.REQUEST_COMM_TYPE_COMMENT, reply.getIntExtra("request_comm_type", 0));
 		assertEquals("写得好！", ((RecCommentInfo) reply.getSerializableExtra("recCommentInfo")).getText());
 	}
 

@@ -24,6 +24,7 @@ import com.weldalin.main.RepostActivity;
 import com.weldalin.main.WriteWeiboActivity;
 import com.weldalin.model.RecCommentInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.service.ReplyCommentService;
 import com.weldalin.service.RepostWeiboService;
 import com.weldalin.service.SendCommentService;
@@ -92,7 +93,7 @@ public class StatusActionsTest {
 				&& shown(list, R.id.detail_comment).equals(app.getString(R.string.comment) + "1|"));
 		shadowOf(list).performItemClick(2);
 		Intent reply = shadowOf(detail).getNextStartedActivity();
-		assertEquals(201, reply.getIntExtra("request_comm_type", 0));
+		assertEquals(Res.REQUEST_COMM_TYPE_COMMENT, reply.getIntExtra("request_comm_type", 0));
 		assertEquals("沙发", ((RecCommentInfo) reply.getSerializableExtra("recCommentInfo")).getText());
 		detail.findViewById(R.id.detail_favorite).performClick();
 		Server.await(() -> app.getString(R.string.favorite_successfully).equals(ShadowToast.getTextOfLatestToast()));
@@ -144,7 +145,7 @@ public class StatusActionsTest {
 	@Test
 	public void commentAloneAndWithRepost() throws Exception {
 		long id = id(Server.call("POST", "statuses/update.json", "access_token", friend, "status", "周末去爬山"));
-		Intent start = new Intent().putExtra("request_comm_type", 200).putExtra("weiboInfo", newest());
+		Intent start = new Intent().putExtra("request_comm_type", Res.REQUEST_COMM_TYPE_WEIBO).putExtra("weiboInfo", newest());
 		CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, start).setup().get();
 		((EditText) comment.findViewById(R.id.comment_text)).setText("好主意");
 		comment.findViewById(R.id.comment_send).performClick();
@@ -169,7 +170,7 @@ public class StatusActionsTest {
 		long original = id(Server.call("POST", "statuses/update.json", "access_token", friend, "status", "原文"));
 		long repost = id(Server.call("POST", "statuses/repost.json", "access_token", me, "id", "" + original, "status", "转一下"));
 		Server.call("POST", "comments/create.json", "access_token", friend, "id", "" + repost, "comment", "谢谢转发");
-		Intent start = new Intent().putExtra("request_comm_type", 201)
+		Intent start = new Intent().putExtra("request_comm_type", Res.REQUEST_COMM_TYPE_COMMENT)
 				.putExtra("recCommentInfo", JSONParser.parseRecCommentJSON(get("comments/to_me.json")).get(0));
 		CommentActivity reply = Robolectric.buildActivity(CommentActivity.class, start).setup().get();
 		assertEquals(app.getString(R.string.comment_original_weibo), ((CheckBox) reply.findViewById(R.id.comment_repost)).getText());

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldalin.adapter.WeiboListAdapter;
 import com.weldalin.api.RemindAPI;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.AuthoriseTool;
 import com.weldalin.util.JSONParser;
 import com.weldalin.util.SharedPreferencesTool;
@@ -63,7 +64,7 @@ public class AtWeiboFragment extends Fragment
 		intent = new Intent(this.getActivity().getApplicationContext(),DetailActivity.class);
 		// This one intent is reused for every item click; each click overwrites its "weiboInfo"
 		// extra.
-		intent.putExtra("request_comm_type",200);//传递访问类型到微博详细界面
+		intent.putExtra("request_comm_type",Res.REQUEST_COMM_TYPE_WEIBO);//传递访问类型到微博详细界面
 		statusesAPI = new StatusesAPI(MApplication.accessToken);
 		notificationManager = (NotificationManager) MApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);//获取通知管理器
 		view = (View) inflater.inflate(R.layout.home_fragment, null, false);	
@@ -162,10 +163,10 @@ public class AtWeiboFragment extends Fragment
 					break;
 				// 100 is an IO failure and 101 is an API error. Both only stop the spinner and
 				// leave the list as it was.
-				case 100:
+				case Res.MSG_IOEXCEPTION:
 					home_list.onRefreshComplete();
 					break;
-				case 101:
+				case Res.MSG_ERROR:
 					home_list.onRefreshComplete();
 					break;
 			}
@@ -177,13 +178,13 @@ public class AtWeiboFragment extends Fragment
 	 {
 		if(weibo_type == MSG_NEW_WEIBO)
 		{
-		 statusesAPI.mentions(weibo_id, 0, 18, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL,WeiboAPI.TYPE_FILTER.ALL, false, new RequestListener() {
+		 statusesAPI.mentions(weibo_id, 0, Res.REQUSET_COUNT, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL,WeiboAPI.TYPE_FILTER.ALL, false, new RequestListener() {
 			
 			@Override
 			public void onIOException(IOException arg0) 
 			{
 				Message msg = handler.obtainMessage();
-				msg.what = 100;
+				msg.what = Res.MSG_IOEXCEPTION;
 				handler.sendMessage(msg);
 			}
 			
@@ -191,7 +192,7 @@ public class AtWeiboFragment extends Fragment
 			public void onError(WeiboException arg0)
 			{
 				Message msg = handler.obtainMessage();
-				msg.what = 101;
+				msg.what = Res.MSG_ERROR;
 				handler.sendMessage(msg);
 			}
 			
@@ -213,12 +214,12 @@ public class AtWeiboFragment extends Fragment
 		}
 		else
 		{
-			 statusesAPI.mentions(0, weibo_id, 18, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL,WeiboAPI.TYPE_FILTER.ALL, false, new RequestListener() {
+			 statusesAPI.mentions(0, weibo_id, Res.REQUSET_COUNT, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL,WeiboAPI.TYPE_FILTER.ALL, false, new RequestListener() {
 					@Override
 					public void onIOException(IOException arg0) 
 					{
 						Message msg = handler.obtainMessage();
-						msg.what = 100;
+						msg.what = Res.MSG_IOEXCEPTION;
 						handler.sendMessage(msg);
 					}
 					
@@ -226,7 +227,7 @@ public class AtWeiboFragment extends Fragment
 					public void onError(WeiboException arg0)
 					{
 						Message msg = handler.obtainMessage();
-						msg.what = 101;
+						msg.what = Res.MSG_ERROR;
 						handler.sendMessage(msg);
 					}
 					

@@ -75,7 +75,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.comment_layout);
 		// 200 means commenting on a status. Any other value is handled as a reply to a comment,
 		// and 201 only changes the checkbox label.
-		REQUEST_COMM_TYPE = getIntent().getIntExtra("request_comm_type", 200);
+		REQUEST_COMM_TYPE = getIntent().getIntExtra("request_comm_type", Res.REQUEST_COMM_TYPE_WEIBO);
 		intent = new Intent();
 		initView();
 		original_weibo_init();
@@ -98,7 +98,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		comment_repost = (CheckBox) findViewById(R.id.comment_repost);
 		// The same checkbox means "also repost" for type 200 and "also comment on the original"
 		// for replies. It is sent as comment_original.
-		if(REQUEST_COMM_TYPE == 201)
+		if(REQUEST_COMM_TYPE == Res.REQUEST_COMM_TYPE_COMMENT)
 			comment_repost.setText(R.string.comment_original_weibo);
 		else
 			comment_repost.setText(R.string.repost_to_my_weibo);
@@ -149,7 +149,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		TextView text = (TextView) v.findViewById(R.id.original_text);
 		RelativeLayout rp_rel = (RelativeLayout) v.findViewById(R.id.original_rp_rel);
 		TextView rp_text = (TextView) v.findViewById(R.id.original_rp_text);
-		if(REQUEST_COMM_TYPE == 200)
+		if(REQUEST_COMM_TYPE == Res.REQUEST_COMM_TYPE_WEIBO)
 		{
 			WeiboInfo weiboInfo = (WeiboInfo) getIntent().getSerializableExtra("weiboInfo");
 			weibo_id = Long.parseLong(weiboInfo.getId());
@@ -215,7 +215,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			case R.id.comment_at:
 				intent.setClass(this, AtUserActivity.class);
 				// Request code 100 must match the check in onActivityResult.
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, Res.REQUEST_CODE_AT);
 				break;
 			case R.id.comment_expression:
 				if(smileyShow.isShown())
@@ -232,7 +232,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 					Toast.makeText(this,R.string.content_not_null, Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if(REQUEST_COMM_TYPE == 200)
+				if(REQUEST_COMM_TYPE == Res.REQUEST_COMM_TYPE_WEIBO)
 				{
 					if(!isChecked)
 					{
@@ -278,7 +278,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// at_result is appended at the end of the text, not at the caret.
-		if (requestCode == 100 && resultCode == RESULT_OK)
+		if (requestCode == Res.REQUEST_CODE_AT && resultCode == RESULT_OK)
 		{
 			comment_text.append(data.getStringExtra("at_result"));
 		}

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldalin.adapter.CommentListAdapter;
 import com.weldalin.api.RemindAPI;
 import com.weldalin.model.RecCommentInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.AuthoriseTool;
 import com.weldalin.util.JSONParser;
 import com.weldalin.util.SharedPreferencesTool;
@@ -64,7 +65,7 @@ public class CommentFragment extends Fragment {
 			Bundle savedInstanceState) {
 		AuthoriseTool.authoriseCheck();
 		intent = new Intent(MApplication.getInstance(), CommentActivity.class);
-		intent.putExtra("request_comm_type", 201);
+		intent.putExtra("request_comm_type", Res.REQUEST_COMM_TYPE_COMMENT);
 		commentAPI = new CommentsAPI(MApplication.accessToken);
 		notificationManager = (NotificationManager) MApplication.getInstance()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -76,12 +77,12 @@ public class CommentFragment extends Fragment {
 
 			@Override
 			public void onIOException(IOException arg0) {
-				handler.sendEmptyMessage(100);
+				handler.sendEmptyMessage(Res.MSG_IOEXCEPTION);
 			}
 
 			@Override
 			public void onError(WeiboException arg0) {
-				handler.sendEmptyMessage(101);
+				handler.sendEmptyMessage(Res.MSG_ERROR);
 			}
 
 			@Override
@@ -103,12 +104,12 @@ public class CommentFragment extends Fragment {
 
 			@Override
 			public void onIOException(IOException arg0) {
-				handler.sendEmptyMessage(100);
+				handler.sendEmptyMessage(Res.MSG_IOEXCEPTION);
 			}
 
 			@Override
 			public void onError(WeiboException arg0) {
-				handler.sendEmptyMessage(101);
+				handler.sendEmptyMessage(Res.MSG_ERROR);
 			}
 
 			@Override
@@ -184,10 +185,10 @@ public class CommentFragment extends Fragment {
 	private synchronized void requestRecComment(long rec_comment_id,
 			int rec_comment_type) {
 		if (rec_comment_type == MSG_NEW_REC_COMM) {
-			commentAPI.toME(rec_comment_id, 0, 20, 1, WeiboAPI.AUTHOR_FILTER.ALL,
+			commentAPI.toME(rec_comment_id, 0, Res.REQUSET_COMM_COUNT, 1, WeiboAPI.AUTHOR_FILTER.ALL,
 					WeiboAPI.SRC_FILTER.ALL, new_listener);
 		} else if (rec_comment_type == MSG_OLD_REC_COMM) {
-			commentAPI.toME(0, rec_comment_id, 20, 1, WeiboAPI.AUTHOR_FILTER.ALL,
+			commentAPI.toME(0, rec_comment_id, Res.REQUSET_COMM_COUNT, 1, WeiboAPI.AUTHOR_FILTER.ALL,
 					WeiboAPI.SRC_FILTER.ALL, old_listener);
 		}
 
@@ -258,10 +259,10 @@ public class CommentFragment extends Fragment {
 
 				break;
 			// Codes 100 and 101 only end the refresh animation.
-			case 100:
+			case Res.MSG_IOEXCEPTION:
 				comment_list.onRefreshComplete();
 				break;
-			case 101:
+			case Res.MSG_ERROR:
 				comment_list.onRefreshComplete();
 				break;
 

@@ -20,6 +20,7 @@ import com.weldalin.adapter.DetailAdapter;
 import com.weldalin.model.CommentInfo;
 import com.weldalin.model.UserInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.JSONParser;
 import com.weldalin.util.MDialog;
 import com.weldalin.wforfun.R;
@@ -115,7 +116,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 					long arg3) {
 				intent.setClass(MApplication.getInstance(),
 						CommentActivity.class);
-				intent.putExtra("request_comm_type", 201);
+				intent.putExtra("request_comm_type", Res.REQUEST_COMM_TYPE_COMMENT);
 				// Two rows come before the first comment, so position 2 maps to comments[0].
 				intent.putExtra("recCommentInfo", comments.get(arg2 - 2)
 						.convertToRecCommentInfo());
@@ -151,7 +152,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			int comment_type) {
 		switch (comment_type) {
 		case MSG_NEW_COMMENT:
-			commentsAPI.show(weibo_id, comment_id, 0, 20, 1,
+			commentsAPI.show(weibo_id, comment_id, 0, Res.REQUSET_COMM_COUNT, 1,
 					WeiboAPI.AUTHOR_FILTER.ALL, new RequestListener() {
 						@Override
 						public void onComplete4binary(
@@ -161,14 +162,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onIOException(IOException arg0) {
 							Message msg = handler.obtainMessage();
-							msg.what = 100;
+							msg.what = Res.MSG_IOEXCEPTION;
 							handler.sendMessage(msg);
 						}
 
 						@Override
 						public void onError(WeiboException arg0) {
 							Message msg = handler.obtainMessage();
-							msg.what = 101;
+							msg.what = Res.MSG_ERROR;
 							handler.sendMessage(msg);
 						}
 
@@ -188,7 +189,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 		case MSG_OLD_COMMENT:
 			// page is advanced before the request, whether or not the request succeeds. Example:
 			// after a reload, two pull-ups request pages 2 and 3.
-			commentsAPI.show(weibo_id, 0, 0, 20, ++page, WeiboAPI.AUTHOR_FILTER.ALL,
+			commentsAPI.show(weibo_id, 0, 0, Res.REQUSET_COMM_COUNT, ++page, WeiboAPI.AUTHOR_FILTER.ALL,
 					new RequestListener() {
 						@Override
 						public void onComplete4binary(
@@ -198,14 +199,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onIOException(IOException arg0) {
 							Message msg = handler.obtainMessage();
-							msg.what = 100;
+							msg.what = Res.MSG_IOEXCEPTION;
 							handler.sendMessage(msg);
 						}
 
 						@Override
 						public void onError(WeiboException arg0) {
 							Message msg = handler.obtainMessage();
-							msg.what = 101;
+							msg.what = Res.MSG_ERROR;
 							handler.sendMessage(msg);
 						}
 
@@ -309,11 +310,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				Toast.makeText(getApplicationContext(),
 						R.string.favorite_repeat, Toast.LENGTH_SHORT).show();
 				break;
-			case 100:
+			case Res.MSG_IOEXCEPTION:
 				loadingDialog.dismiss();
 				detail_list.onRefreshComplete();
 				break;
-			case 101:
+			case Res.MSG_ERROR:
 				loadingDialog.dismiss();
 				detail_list.onRefreshComplete();
 				break;
@@ -355,7 +356,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			intent.setClass(getApplicationContext(), CommentActivity.class);
 			// 200 is sent together with weiboInfo; the comment-row click sends 201 together with
 			// recCommentInfo.
-			intent.putExtra("request_comm_type", 200);
+			intent.putExtra("request_comm_type", Res.REQUEST_COMM_TYPE_WEIBO);
 			intent.putExtra("weiboInfo", weiboInfo);
 			startActivity(intent);
 			break;

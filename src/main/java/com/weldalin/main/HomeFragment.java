@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.weldalin.adapter.WeiboListAdapter;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.AuthoriseTool;
 import com.weldalin.util.JSONParser;
 import com.weldalin.util.SharedPreferencesTool;
@@ -137,10 +138,10 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 				break;
 			// 100 follows an IO failure and 101 an API error. Both only stop the refresh indicator
 			// and leave the current list as it is.
-			case 100:
+			case Res.MSG_IOEXCEPTION:
 				home_list.onRefreshComplete();
 				break;
-			case 101:
+			case Res.MSG_ERROR:
 				home_list.onRefreshComplete();
 				break;
 			}
@@ -156,7 +157,7 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 		
 		AuthoriseTool.authoriseCheck();
 		intent = new Intent(getActivity().getApplicationContext(), DetailActivity.class);
-		intent.putExtra("request_comm_type", 200);
+		intent.putExtra("request_comm_type", Res.REQUEST_COMM_TYPE_WEIBO);
 		
 		statusesAPI = new StatusesAPI(MApplication.accessToken);
 		
@@ -234,7 +235,7 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 		{
 			// The id goes in the since-id slot with no max id, asking for page 1 with 18 statuses.
 			// An id of 0 sets no lower bound.
-			statusesAPI.friendsTimeline(weibo_id, 0, 18, 1, false, WeiboAPI.FEATURE.ALL, false, new RequestListener(){
+			statusesAPI.friendsTimeline(weibo_id, 0, Res.REQUSET_COUNT, 1, false, WeiboAPI.FEATURE.ALL, false, new RequestListener(){
 
 				@Override
 				public void onComplete(final String response) {
@@ -250,7 +251,7 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 				@Override
 				public void onError(final WeiboException e) {
 					Message msg = handler.obtainMessage();
-					msg.what = 101;
+					msg.what = Res.MSG_ERROR;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
@@ -258,7 +259,7 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 				@Override
 				public void onIOException(final IOException e) {
 					Message msg = handler.obtainMessage();
-					msg.what = 100;
+					msg.what = Res.MSG_IOEXCEPTION;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
@@ -273,7 +274,7 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 		{
 			// Here the id goes in the max-id slot and is itself returned, which is why the first
 			// status of an older page repeats the current bottom one.
-			statusesAPI.friendsTimeline(0, weibo_id, 18, 1, false, WeiboAPI.FEATURE.ALL, false, new RequestListener(){
+			statusesAPI.friendsTimeline(0, weibo_id, Res.REQUSET_COUNT, 1, false, WeiboAPI.FEATURE.ALL, false, new RequestListener(){
 
 				@Override
 				public void onComplete(final String response) {
@@ -289,14 +290,14 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 				@Override
 				public void onError(final WeiboException e) {
 					Message msg = handler.obtainMessage();
-					msg.what = 101;
+					msg.what = Res.MSG_ERROR;
 					handler.sendMessage(msg);
 				}
 
 				@Override
 				public void onIOException(final IOException e) {
 					Message msg = handler.obtainMessage();
-					msg.what = 100;
+					msg.what = Res.MSG_IOEXCEPTION;
 					handler.sendMessage(msg);
 				}
 

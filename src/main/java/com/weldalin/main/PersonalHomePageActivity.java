@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldalin.adapter.PersonalHomePageAdapter;
 import com.weldalin.model.UserInfo;
 import com.weldalin.model.WeiboInfo;
+import com.weldalin.res.Res;
 import com.weldalin.util.JSONParser;
 import com.weldalin.wforfun.R;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -158,11 +159,11 @@ public class PersonalHomePageActivity extends BaseActivity
 					
 				// 100 is sent on an IO failure and 101 on an API error. Both only stop the refresh
 				// indicator, so these codes must not clash with MSG_NEW_WEIBO or MSG_OLD_WEIBO.
-				case 100:
+				case Res.MSG_IOEXCEPTION:
 					list.onRefreshComplete();
 					break;
 					
-				case 101:
+				case Res.MSG_ERROR:
 					list.onRefreshComplete();
 					break;
 					
@@ -265,7 +266,7 @@ public class PersonalHomePageActivity extends BaseActivity
 		{
 			// This asks for page 1 with 18 entries, using weibo_id as sinceId and 0 as maxId.
 			// Every caller passes 0 for weibo_id here.
-			statusesAPI.userTimeline(user_name, weibo_id, 0, 18, 1, false, WeiboAPI.FEATURE.ALL, false, new RequestListener()
+			statusesAPI.userTimeline(user_name, weibo_id, 0, Res.REQUSET_COUNT, 1, false, WeiboAPI.FEATURE.ALL, false, new RequestListener()
 			{
 				
 				
@@ -273,7 +274,7 @@ public class PersonalHomePageActivity extends BaseActivity
 				public void onIOException(IOException exception)
 				{
 					Message msg = handler.obtainMessage();
-					msg.what = 100;
+					msg.what = Res.MSG_IOEXCEPTION;
 					handler.sendMessage(msg);
 				}
 
@@ -281,7 +282,7 @@ public class PersonalHomePageActivity extends BaseActivity
 				public void onError(WeiboException exception)
 				{
 					Message msg = handler.obtainMessage();
-					msg.what = 101;
+					msg.what = Res.MSG_ERROR;
 					handler.sendMessage(msg);
 				}
 
@@ -308,7 +309,7 @@ public class PersonalHomePageActivity extends BaseActivity
 			
 			// This is the same request of 18 entries, but bounded by maxId = weibo_id, which is
 			// bottom_id from the last load.
-			statusesAPI.userTimeline(user_name, 0, weibo_id, 18, 1, false, WeiboAPI.FEATURE.ALL, false, new RequestListener()
+			statusesAPI.userTimeline(user_name, 0, weibo_id, Res.REQUSET_COUNT, 1, false, WeiboAPI.FEATURE.ALL, false, new RequestListener()
 			{
 				
 				
@@ -316,7 +317,7 @@ public class PersonalHomePageActivity extends BaseActivity
 				public void onIOException(IOException exception)
 				{
 					Message msg = handler.obtainMessage();
-					msg.what = 100;
+					msg.what = Res.MSG_IOEXCEPTION;
 					handler.sendMessage(msg);
 				}
 
@@ -324,7 +325,7 @@ public class PersonalHomePageActivity extends BaseActivity
 				public void onError(WeiboException exception)
 				{
 					Message msg = handler.obtainMessage();
-					msg.what = 101;
+					msg.what = Res.MSG_ERROR;
 					handler.sendMessage(msg);
 				}
 

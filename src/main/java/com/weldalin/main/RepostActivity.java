@@ -195,7 +195,7 @@ public class RepostActivity extends BaseActivity implements OnClickListener{
 		case R.id.repost_at:
 			intent.setClass(this, AtUserActivity.class);
 			// Request code 100 must match the check in onActivityResult.
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Res.REQUEST_CODE_AT);
 			break;
 		case R.id.repost_expression:
 			if(smileyShow.isShown()){
@@ -236,7 +236,7 @@ public class RepostActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 100 && resultCode == RESULT_OK){
+		if(requestCode == Res.REQUEST_CODE_AT && resultCode == RESULT_OK){
 			// The picked name is added at the end of the text, not at the cursor.
 			repost_text.append(data.getStringExtra("at_result"));
 		}

@@ -171,7 +171,7 @@ public class WriteWeiboActivity extends BaseActivity implements View.OnClickList
 			intent.setClass(this, AtUserActivity.class);
 			// Request code 100 is matched in onActivityResult, which appends at_result to the
 			// text.
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Res.REQUEST_CODE_AT);
 			break;
 
 		case R.id.write_expression:
@@ -266,7 +266,7 @@ public class WriteWeiboActivity extends BaseActivity implements View.OnClickList
 		// Cancelled or failed results are ignored, so photo_path keeps its previous value.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 100:
+			case Res.REQUEST_CODE_AT:
 				write_text.append(data.getStringExtra("at_result"));
 				break;
 
