@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.weldalin.res.Res;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -51,8 +52,7 @@ public class LoginActivity extends Activity
 		else
 		{
 			// 创建微博实例
-	        mWeiboAuth = new WeiboAuth(this, "YOUR_APP_KEY", "https://api.weibo.com/oauth2/default.html",
-	                "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,invitation_write");
+	        mWeiboAuth = new WeiboAuth(this, Res.APP_KEY, Res.REDIRECT_URL, Res.SCOPE);
 	        mSsoHandler = new SsoHandler(LoginActivity.this, mWeiboAuth);
 	        // SSO 授权, ALL IN ONE
 	        mSsoHandler.authorize(new AuthListener());
