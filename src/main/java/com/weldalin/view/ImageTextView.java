@@ -35,17 +35,16 @@ public class ImageTextView extends RelativeLayout {
 		// Every value below comes from R.styleable.ImageTextView, read by index; ta is recycled
 		// only after the last read.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
-		// Attribute indices within R.styleable.ImageTextView
-		text = ta.getString(3);
+		text = ta.getString(R.styleable.ImageTextView_text);
 		// When an attribute is absent, these defaults apply: 12sp for text size, and as raw pixels
 		// 50 for spacing and 45 by 45 for the image.
-		textSize = ta.getDimension(4, 12);
+		textSize = ta.getDimension(R.styleable.ImageTextView_textSize, 12);
 		// The cast truncates, so a spacing of 50.7px becomes 50.
-		spacing = (int) ta.getDimension(5, 50);
-		resourceId = ta.getResourceId(0, R.drawable.comment);
-		selector = ta.getResourceId(6, R.drawable.btn_blue_selector);
-		image_width = (int) ta.getDimension(1, 45);
-		image_height = (int) ta.getDimension(2, 45);
+		spacing = (int) ta.getDimension(R.styleable.ImageTextView_spacing, 50);
+		resourceId = ta.getResourceId(R.styleable.ImageTextView_imageSrc, R.drawable.comment);
+		selector = ta.getResourceId(R.styleable.ImageTextView_selector, R.drawable.btn_blue_selector);
+		image_width = (int) ta.getDimension(R.styleable.ImageTextView_image_width, 45);
+		image_height = (int) ta.getDimension(R.styleable.ImageTextView_image_height, 45);
 
 		LayoutParams image_params = new LayoutParams(image_width, image_height);
 		image_params.addRule(ALIGN_PARENT_TOP, 1);
@@ -68,7 +67,7 @@ public class ImageTextView extends RelativeLayout {
 		textView = new TextView(context);
 		textView.setLayoutParams(text_params);
 		textView.setText(text);
-		textView.setTextSize(ta.hasValue(4) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, textSize);
+		textView.setTextSize(ta.hasValue(R.styleable.ImageTextView_textSize) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP, textSize);
 		addView(textView, text_params);
 		this.setBackgroundResource(selector);
 		ta.recycle();
