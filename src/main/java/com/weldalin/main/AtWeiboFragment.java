@@ -181,7 +181,7 @@ public class AtWeiboFragment extends Fragment
 		 statusesAPI.mentions(weibo_id, 0, Res.REQUSET_COUNT, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL,WeiboAPI.TYPE_FILTER.ALL, false, new RequestListener() {
 			
 			@Override
-			public void onIOException(IOException arg0) 
+			public void onIOException(IOException e) 
 			{
 				Message msg = handler.obtainMessage();
 				msg.what = Res.MSG_IOEXCEPTION;
@@ -189,7 +189,7 @@ public class AtWeiboFragment extends Fragment
 			}
 			
 			@Override
-			public void onError(WeiboException arg0)
+			public void onError(WeiboException e)
 			{
 				Message msg = handler.obtainMessage();
 				msg.what = Res.MSG_ERROR;
@@ -197,7 +197,7 @@ public class AtWeiboFragment extends Fragment
 			}
 			
 			@Override
-			public void onComplete4binary(ByteArrayOutputStream arg0) {
+			public void onComplete4binary(ByteArrayOutputStream responseOS) {
 			}
 			
 			@Override
@@ -216,7 +216,7 @@ public class AtWeiboFragment extends Fragment
 		{
 			 statusesAPI.mentions(0, weibo_id, Res.REQUSET_COUNT, 1, WeiboAPI.AUTHOR_FILTER.ALL, WeiboAPI.SRC_FILTER.ALL,WeiboAPI.TYPE_FILTER.ALL, false, new RequestListener() {
 					@Override
-					public void onIOException(IOException arg0) 
+					public void onIOException(IOException e) 
 					{
 						Message msg = handler.obtainMessage();
 						msg.what = Res.MSG_IOEXCEPTION;
@@ -224,7 +224,7 @@ public class AtWeiboFragment extends Fragment
 					}
 					
 					@Override
-					public void onError(WeiboException arg0)
+					public void onError(WeiboException e)
 					{
 						Message msg = handler.obtainMessage();
 						msg.what = Res.MSG_ERROR;
@@ -232,7 +232,7 @@ public class AtWeiboFragment extends Fragment
 					}
 					
 					@Override
-					public void onComplete4binary(ByteArrayOutputStream arg0) {
+					public void onComplete4binary(ByteArrayOutputStream responseOS) {
 					}
 					
 					@Override

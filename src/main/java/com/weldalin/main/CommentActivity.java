@@ -337,13 +337,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void lockContainerHeight(int paramInt)
+	private void lockContainerHeight(int height)
 	{
 		// container's parent must be a LinearLayout, or this cast fails. Weight 0 stops the weight
 		// from overriding the fixed height.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container
 				.getLayoutParams();
-		layoutParams.height = paramInt;
+		layoutParams.height = height;
 		layoutParams.weight = 0.0F;
 	}
 

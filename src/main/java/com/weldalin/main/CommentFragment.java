@@ -76,23 +76,23 @@ public class CommentFragment extends Fragment {
 			}
 
 			@Override
-			public void onIOException(IOException arg0) {
+			public void onIOException(IOException e) {
 				handler.sendEmptyMessage(Res.MSG_IOEXCEPTION);
 			}
 
 			@Override
-			public void onError(WeiboException arg0) {
+			public void onError(WeiboException e) {
 				handler.sendEmptyMessage(Res.MSG_ERROR);
 			}
 
 			@Override
-			public void onComplete(String arg0) {
+			public void onComplete(String response) {
 				// The listener may run off the main thread, so the JSON is handed to the handler
 				// and all list and adapter changes happen there.
 				Message msg = handler.obtainMessage();
 				msg.what = MSG_NEW_REC_COMM;
 				Bundle bundle = new Bundle();
-				bundle.putString("json", arg0);
+				bundle.putString("json", response);
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}
@@ -103,21 +103,21 @@ public class CommentFragment extends Fragment {
 			}
 
 			@Override
-			public void onIOException(IOException arg0) {
+			public void onIOException(IOException e) {
 				handler.sendEmptyMessage(Res.MSG_IOEXCEPTION);
 			}
 
 			@Override
-			public void onError(WeiboException arg0) {
+			public void onError(WeiboException e) {
 				handler.sendEmptyMessage(Res.MSG_ERROR);
 			}
 
 			@Override
-			public void onComplete(String arg0) {
+			public void onComplete(String response) {
 				Message msg = handler.obtainMessage();
 				msg.what = MSG_OLD_REC_COMM;
 				Bundle bundle = new Bundle();
-				bundle.putString("json", arg0);
+				bundle.putString("json", response);
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}
@@ -152,10 +152,10 @@ public class CommentFragment extends Fragment {
 				});
 		comment_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// List positions run one ahead of list_data, so position 1 maps to list_data[0].
-				intent.putExtra("recCommentInfo", list_data.get(arg2 - 1));
+				intent.putExtra("recCommentInfo", list_data.get(position - 1));
 				startActivity(intent);
 			}
 		});

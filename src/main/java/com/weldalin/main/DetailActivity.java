@@ -112,13 +112,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				});
 		detail_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				intent.setClass(MApplication.getInstance(),
 						CommentActivity.class);
 				intent.putExtra("request_comm_type", Res.REQUEST_COMM_TYPE_COMMENT);
 				// Two rows come before the first comment, so position 2 maps to comments[0].
-				intent.putExtra("recCommentInfo", comments.get(arg2 - 2)
+				intent.putExtra("recCommentInfo", comments.get(position - 2)
 						.convertToRecCommentInfo());
 				startActivity(intent);
 			}
@@ -160,24 +160,24 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 						}
 
 						@Override
-						public void onIOException(IOException arg0) {
+						public void onIOException(IOException e) {
 							Message msg = handler.obtainMessage();
 							msg.what = Res.MSG_IOEXCEPTION;
 							handler.sendMessage(msg);
 						}
 
 						@Override
-						public void onError(WeiboException arg0) {
+						public void onError(WeiboException e) {
 							Message msg = handler.obtainMessage();
 							msg.what = Res.MSG_ERROR;
 							handler.sendMessage(msg);
 						}
 
 						@Override
-						public void onComplete(String arg0) {
+						public void onComplete(String response) {
 							Message msg = handler.obtainMessage();
 							Bundle data = new Bundle();
-							data.putString("json", arg0);
+							data.putString("json", response);
 							msg.what = MSG_NEW_COMMENT;
 							msg.setData(data);
 							handler.sendMessage(msg);
@@ -197,24 +197,24 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 						}
 
 						@Override
-						public void onIOException(IOException arg0) {
+						public void onIOException(IOException e) {
 							Message msg = handler.obtainMessage();
 							msg.what = Res.MSG_IOEXCEPTION;
 							handler.sendMessage(msg);
 						}
 
 						@Override
-						public void onError(WeiboException arg0) {
+						public void onError(WeiboException e) {
 							Message msg = handler.obtainMessage();
 							msg.what = Res.MSG_ERROR;
 							handler.sendMessage(msg);
 						}
 
 						@Override
-						public void onComplete(String arg0) {
+						public void onComplete(String response) {
 							Message msg = handler.obtainMessage();
 							Bundle data = new Bundle();
-							data.putString("json", arg0);
+							data.putString("json", response);
 							msg.what = MSG_OLD_COMMENT;
 							msg.setData(data);
 							handler.sendMessage(msg);
@@ -236,18 +236,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void onIOException(IOException arg0) {
+			public void onIOException(IOException e) {
 			}
 
 			@Override
-			public void onError(WeiboException arg0) {
+			public void onError(WeiboException e) {
 			}
 
 			@Override
-			public void onComplete(String arg0) {
+			public void onComplete(String response) {
 				Message msg = handler.obtainMessage();
 				Bundle data = new Bundle();
-				data.putString("json", arg0);
+				data.putString("json", response);
 				msg.setData(data);
 				msg.what = MSG_REFRESH_COUNTS;
 				handler.sendMessage(msg);
@@ -334,18 +334,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				}
 
 				@Override
-				public void onIOException(IOException arg0) {
+				public void onIOException(IOException e) {
 				}
 
 				// Every API error here, not only a repeat, shows the favorite_repeat toast. IO
 				// failures show nothing.
 				@Override
-				public void onError(WeiboException arg0) {
+				public void onError(WeiboException e) {
 					handler.sendEmptyMessage(MSG_FAVORITE_REPEAT);
 				}
 
 				@Override
-				public void onComplete(String arg0) {
+				public void onComplete(String response) {
 					handler.sendEmptyMessage(MSG_FAVORITE_SUCCESS);
 				}
 			});

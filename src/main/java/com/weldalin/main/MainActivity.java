@@ -316,26 +316,26 @@ public class MainActivity extends FragmentActivity implements ActionBar.OnNaviga
 		{
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 				
 				
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 				
 				
 			}
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				// This keeps the ActionBar list in step with swipes, and onNavigationItemSelected
 				// does the reverse. List positions in R.array.ab_list_item must therefore match
 				// page indices.
-				actionBar.setSelectedNavigationItem(arg0);
+				actionBar.setSelectedNavigationItem(position);
 			}
 		});
 		

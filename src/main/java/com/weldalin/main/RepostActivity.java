@@ -258,9 +258,9 @@ public class RepostActivity extends BaseActivity implements OnClickListener{
 			if(showKeyBoard) {			// hide smiley, then show keyboard
 				// The container is pinned at the picker's top edge while the keyboard takes over,
 				// and released 200 ms later.
-				LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();				
-				localLayoutParams.height = smileyShow.getTop();
-				localLayoutParams.weight = 0.0F;
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();				
+				layoutParams.height = smileyShow.getTop();
+				layoutParams.weight = 0.0F;
 				smileyShow.hide(this);
 				SmileyPickerUtility.showKeyBoard(repost_text);
 				
@@ -277,11 +277,11 @@ public class RepostActivity extends BaseActivity implements OnClickListener{
 		}
 	}
 	
-	private void lockContainerHeight(int paramInt) {
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
-		localLayoutParams.height = paramInt;
+	private void lockContainerHeight(int height) {
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
+		layoutParams.height = height;
 		// A weight of 0 makes LinearLayout use the fixed height given here.
-		localLayoutParams.weight = 0.0F;
+		layoutParams.weight = 0.0F;
 	}
 	
 	public void unlockContainerHeightDelayed() { // unlock area after keyboard is

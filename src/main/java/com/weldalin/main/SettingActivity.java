@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity{
 		
 		quality_dialog = MDialog.createImageQualityPicker(this, checked_index, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 					int quality = Res.IMAGE_QUALITY_VALUE[which];
 					SharedPreferencesTool.write(MApplication.getInstance(), "upload_img_quality", quality);
 				}

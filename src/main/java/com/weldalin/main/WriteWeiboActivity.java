@@ -250,10 +250,10 @@ public class WriteWeiboActivity extends BaseActivity implements View.OnClickList
 	 * Weight 0 makes the LinearLayout use this fixed height instead of sharing spare space by
 	 * weight.
 	 */
-	private void lockContainerHeight(int paramInt) {
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
-		localLayoutParams.height = paramInt;
-		localLayoutParams.weight = 0.0F;
+	private void lockContainerHeight(int height) {
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
+		layoutParams.height = height;
+		layoutParams.weight = 0.0F;
 	}
 
 	public void unlockContainerHeightDelayed() {

@@ -101,15 +101,15 @@ public class AdFilter {
 
 
     /*
-    compares the minute distances from font to back and from font to source;
+    compares the minute distances from front to back and from front to source;
     true when source is not later than back
      */
-    public static boolean isPromotion(String source, String font, String back) {
+    public static boolean isPromotion(String source, String front, String back) {
 
         // fs_time - fb_time reduces to back - source in minutes. For example, source 10:00 and
         // back 10:05 gives 5, which is true.
-        long fb_time = getMinute(font) - getMinute(back);
-        long fs_time = getMinute(font) - getMinute(source);
+        long fb_time = getMinute(front) - getMinute(back);
+        long fs_time = getMinute(front) - getMinute(source);
 
         return (fs_time - fb_time) >= 0;
     }
@@ -129,8 +129,8 @@ public class AdFilter {
             SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
             Date date = formatter.parse(time);
             _timestamp = date.getTime() / (1000 * 60L);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
 
         return _timestamp;

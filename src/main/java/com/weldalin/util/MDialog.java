@@ -141,12 +141,12 @@ public class MDialog {
         // listen to list item click event
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // save position to shared_preferences
-                SharedPreferencesTool.write(mContext, "remind_interval_position", arg2);
+                SharedPreferencesTool.write(mContext, "remind_interval_position", position);
                 // save selected item to shared_preferences
-                SharedPreferencesTool.write(mContext, "remind_interval_value", Res.REMIND_INTERVAL_VALUES[arg2]);
+                SharedPreferencesTool.write(mContext, "remind_interval_value", Res.REMIND_INTERVAL_VALUES[position]);
             }
 
         });
@@ -189,7 +189,7 @@ public class MDialog {
 
         remindDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // when remindDialog dismiss
                 // check remind isRemind and save
 
