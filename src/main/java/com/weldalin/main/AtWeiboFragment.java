@@ -67,7 +67,7 @@ public class AtWeiboFragment extends Fragment
 		intent.putExtra("request_comm_type",Res.REQUEST_COMM_TYPE_WEIBO);//传递访问类型到微博详细界面
 		statusesAPI = new StatusesAPI(MApplication.accessToken);
 		notificationManager = (NotificationManager) MApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);//获取通知管理器
-		view = (View) inflater.inflate(R.layout.home_fragment, null, false);	
+		view = inflater.inflate(R.layout.home_fragment, null, false);	
 		list_data = new ArrayList<WeiboInfo>();
 		tmp_new = new ArrayList<WeiboInfo>();
 		tmp_old = new ArrayList<WeiboInfo>();

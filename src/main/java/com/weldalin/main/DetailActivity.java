@@ -228,8 +228,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
 	private void refreshCounts(long weibo_id) {
 		// The count API takes an array of id strings; only this status is asked for.
-		String id = new String(weibo_id + "");
-		String[] ids = { id };
+		String[] ids = { String.valueOf(weibo_id) };
 		statusesAPI.count(ids, new RequestListener() {
 			@Override
 			public void onComplete4binary(ByteArrayOutputStream responseOS) {

@@ -212,7 +212,7 @@ public class ShowLargeImage extends BaseActivity {
 		if (getImageType(image_path).equals("gif")) {
 			normal_image.setVisibility(View.VISIBLE);
 			BitmapWorkerTask task = new BitmapWorkerTask();
-			task.execute(new String[] { image_path });
+			task.execute(image_path);
 			/** 定时刷新gif动画帧 */
 			mUpdateTimeTask = new Runnable() {
 				@Override

@@ -618,8 +618,8 @@ public class JSONParser {
 				JSONObject jo = ja.getJSONObject(0);
 				// optInt gives 0 for a missing or non-numeric count. For example, {"comments":3}
 				// gives ["3","0"].
-				String comments_count = new StringBuilder().append(jo.optInt("comments")).toString();
-				String reposts_count = new StringBuilder().append(jo.optInt("reposts")).toString();
+				String comments_count = String.valueOf(jo.optInt("comments"));
+				String reposts_count = String.valueOf(jo.optInt("reposts"));
 				count_result.add(comments_count);
 				count_result.add(reposts_count);
 			}

@@ -172,7 +172,7 @@ public class MDialog {
             @Override
             public void onClick(View v) {
                 // Tapping anywhere in the row toggles the checkbox.
-                isRemind = check.isChecked() ? false : true;
+                isRemind = !check.isChecked();
                 // reset isRemind
                 check.setChecked(isRemind);
 

@@ -68,7 +68,7 @@ calculate and get start/end position of cursor
         // example, "ab中" gives 0.5 + 0.5 + 1 = 2, and "a" gives 0.5, which rounds to 1.
         double len = 0;
     for (int i = 0; i < c.length(); i++) {
-        int tmp = (int) c.charAt(i);
+        int tmp = c.charAt(i);
         if (tmp > 0 && tmp < 127) {
             len += 0.5;
         } else {
@@ -82,7 +82,7 @@ calculate and get start/end position of cursor
      * set number of left text
      */
     public void setLeftCount() {
-        mTextView.setText(String.valueOf((MAX_COUNT - getInputCount())));
+        mTextView.setText(String.valueOf(MAX_COUNT - getInputCount()));
     }
 
     /**
